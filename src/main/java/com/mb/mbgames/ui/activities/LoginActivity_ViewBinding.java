@@ -1,0 +1,119 @@
+package com.mb.mbgames.ui.activities;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.mb.mbgames.R;
+
+public class LoginActivity_ViewBinding implements Unbinder {
+  private LoginActivity target;
+
+  private View view7f0a03b8;
+
+  private View view7f0a03a9;
+
+  private View view7f0a039a;
+
+  private View view7f0a0399;
+
+  private View view7f0a00ab;
+
+  private View view7f0a03ec;
+
+  public LoginActivity_ViewBinding(LoginActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  public LoginActivity_ViewBinding(final LoginActivity target, View source) {
+    this.target = target;
+
+    View view;
+    target.etUserName = Utils.findRequiredViewAsType(source, R.id.et_user_name, "field 'etUserName'", EditText.class);
+    target.etPassword = Utils.findRequiredViewAsType(source, R.id.et_password, "field 'etPassword'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.tv_login_privacy_policy, "field 'tvLoginPrivacyPolicy' and method 'onPrivacyPrivacyClick'");
+    target.tvLoginPrivacyPolicy = Utils.castView(view, R.id.tv_login_privacy_policy, "field 'tvLoginPrivacyPolicy'", TextView.class);
+    view7f0a03b8 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onPrivacyPrivacyClick();
+      }
+    });
+    target.tvAppVersion = Utils.findRequiredViewAsType(source, R.id.tv_app_version, "field 'tvAppVersion'", TextView.class);
+    target.llHelplineNumber = Utils.findRequiredViewAsType(source, R.id.ll_helpline_number, "field 'llHelplineNumber'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.tv_helpline_number, "field 'tvHelplineNumber' and method 'onHelplineNumberClick'");
+    target.tvHelplineNumber = Utils.castView(view, R.id.tv_helpline_number, "field 'tvHelplineNumber'", TextView.class);
+    view7f0a03a9 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onHelplineNumberClick();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.tv_forgot_username, "method 'onForgotUsernameClick'");
+    view7f0a039a = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onForgotUsernameClick();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.tv_forgot_password, "method 'onForgotPasswordClick'");
+    view7f0a0399 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onForgotPasswordClick();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.btn_login, "method 'onLoginClick'");
+    view7f0a00ab = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onLoginClick();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.tv_sign_up, "method 'onSignUpClick'");
+    view7f0a03ec = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onSignUpClick();
+      }
+    });
+  }
+
+  @Override
+  public void unbind() {
+    LoginActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.etUserName = null;
+    target.etPassword = null;
+    target.tvLoginPrivacyPolicy = null;
+    target.tvAppVersion = null;
+    target.llHelplineNumber = null;
+    target.tvHelplineNumber = null;
+
+    view7f0a03b8.setOnClickListener(null);
+    view7f0a03b8 = null;
+    view7f0a03a9.setOnClickListener(null);
+    view7f0a03a9 = null;
+    view7f0a039a.setOnClickListener(null);
+    view7f0a039a = null;
+    view7f0a0399.setOnClickListener(null);
+    view7f0a0399 = null;
+    view7f0a00ab.setOnClickListener(null);
+    view7f0a00ab = null;
+    view7f0a03ec.setOnClickListener(null);
+    view7f0a03ec = null;
+  }
+}
