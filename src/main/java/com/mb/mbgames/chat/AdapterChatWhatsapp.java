@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.mb.mbgames.R;
+import com.mb.mbgames.utils.AppConstants;
 import com.mb.mbgames.utils.CommonUtils;
 
 import java.util.ArrayList;
@@ -223,8 +224,8 @@ public class AdapterChatWhatsapp extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     @Override
     public int getItemViewType(int position) {
-        // Messages addressed to this number are shown on the "me" side
-        if(items.get(position).getRecipientid().equalsIgnoreCase("+915550100100")){
+        // Messages addressed to the admin are the user's own, shown on the "me" side
+        if(items.get(position).getRecipientid().equalsIgnoreCase(AppConstants.FIREBASE_ADMIN_CHATID)){
             // The image flag decides between the image and text layouts on each side of the
             // conversation.
             if(items.get(position).isimage){

@@ -139,6 +139,7 @@ public class GeneratePinActivity extends BaseAppCompactActivity {
         };
         IntentFilter intentFilter = new IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION);
         registerReceiver(smsBroadcastReceiver, intentFilter);
+        SmsRetriever.getClient(this).startSmsUserConsent(null);
     }
 
     @Override

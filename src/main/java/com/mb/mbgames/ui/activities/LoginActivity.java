@@ -397,6 +397,7 @@ public class LoginActivity extends BaseAppCompactActivity {
 
         IntentFilter intentFilter = new IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION);
         registerReceiver(smsBroadcastReceiver, intentFilter);
+        SmsRetriever.getClient(this).startSmsUserConsent(null);
     }
 
     @Override

@@ -1,0 +1,58 @@
+// Stand-in for Firebase Storage's StorageReference: a file under the app's files dir.
+package com.google.firebase.storage;
+
+import android.net.Uri;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+import com.mb.mbgames.App;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+public class StorageReference {
+    private final File file;
+
+    StorageReference(File file) {
+        this.file = file;
+    }
+
+    public StorageReference child(String path) {
+        return new StorageReference(new File(file, path));
+    }
+
+    /** Copies the file in at once (on the calling thread); the task is already complete. */
+    public UploadTask putFile(Uri uri) {
+        long bytes = 0;
+        try {
+            file.getParentFile().mkdirs();
+            InputStream in = "file".equals(uri.getScheme())
+                    ? new FileInputStream(uri.getPath())
+                    : App.getInstance().getContentResolver().openInputStream(uri);
+            try (InputStream input = in; OutputStream out = new FileOutputStream(file)) {
+                byte[] buffer = new byte[8192];
+                for (int n; (n = input.read(buffer)) > 0; ) {
+                    out.write(buffer, 0, n);
+                    bytes += n;
+                }
+            }
+        } catch (IOException | RuntimeException e) {
+            file.delete();
+            return new UploadTask(Tasks.forException(e));
+        }
+        return new UploadTask(Tasks.forResult(new UploadTask.TaskSnapshot(bytes, bytes)));
+    }
+
+    /** The stored file's file:// Uri. */
+    public Task<Uri> getDownloadUrl() {
+        if (!file.isFile()) {
+            return Tasks.forException(new FileNotFoundException("Object does not exist: " + file.getName()));
+        }
+        return Tasks.forResult(Uri.fromFile(file));
+    }
+}
