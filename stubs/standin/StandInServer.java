@@ -83,6 +83,16 @@ public class StandInServer {
         }
     }
 
+    /** Changes settings that upi_details.php, app-version-playstore.php or app_details.php answer with on the running server, e.g. "add_fund=0". */
+    public static void settings(String query) {
+        try (Socket socket = new Socket(InetAddress.getLoopbackAddress(), Integer.parseInt(System.getProperty("standin.port")))) {
+            socket.getOutputStream().write(("GET /standin/settings?" + query + " HTTP/1.0\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
+            socket.getInputStream().readAllBytes();
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
     static synchronized void reset0() {
         try {
             users = new JSONArray()
@@ -208,6 +218,15 @@ public class StandInServer {
                 return copy(howToPlay);
             case "upi_details.php":
                 return copy(upi);
+            case "settings":
+                for (java.util.Iterator<String> k = p.keys(); k.hasNext(); ) {
+                    String key = k.next();
+                    for (JSONObject o : new JSONObject[]{upi, version, appDetails})
+                        if (o.has(key)) o.put(key, p.get(key));
+                }
+                return copy(upi);
+            case "mb_games.apk":
+                return "standin apk";
             case "game_rates.php": {
                 String t = s(p, "type");
                 if (!rates.has(t)) return copy(rates);
@@ -255,6 +274,9 @@ public class StandInServer {
                 else if (!otps.has(mobile)) otps.put(mobile, 1000 + RANDOM.nextInt(9000));
                 return new JSONObject().put("type", "success").put("msg", "OTP sent to " + mobile);
             }
+            case "sms_otp":
+                // the OTP the SMS gateway last sent to that mobile, as its user reads it on the phone
+                return res(200, "OTP").put("otp", otps.opt(last10(s(p, "mobile"))));
             case "update_password.php":
                 if ((u = byMobile(s(p, "mobile"))) == null) return res(404, "Mobile number is not registered");
                 if (s(p, "password").isEmpty()) return res(400, "Invalid password");
@@ -333,6 +355,14 @@ public class StandInServer {
                 // pay.labelcm.com: the payment page it hands out always comes back unpaid.
                 String back = s(p, "return_url");
                 if (back.isEmpty()) return new JSONObject().put("error", new JSONObject().put("message", "return_url is required"));
+                // the hash: SHA-512 of the salt and every other field's value in the order of the field names, joined by '|'
+                StringBuilder hashed = new StringBuilder(upi.getString("payment_salt"));
+                java.util.TreeSet<String> names = new java.util.TreeSet<>();
+                p.keys().forEachRemaining(names::add);
+                for (String k : names)
+                    if (!k.equals("hash")) hashed.append('|').append(s(p, k));
+                if (!sha512(hashed.toString()).equalsIgnoreCase(s(p, "hash")))
+                    return new JSONObject().put("error", new JSONObject().put("message", "Invalid hash"));
                 String url = back + "?order_id=" + URLEncoder.encode(s(p, "order_id"), StandardCharsets.UTF_8)
                         + "&status=failed&reply=" + (p.has("udf2") ? "code" : "json");
                 return new JSONObject().put("data", new JSONObject().put("order_id", s(p, "order_id")).put("url", url));
@@ -405,7 +435,7 @@ public class StandInServer {
 
     static JSONArray lastFive(String type) throws JSONException {
         JSONArray a = new JSONArray();
-        for (int i = funds.length() - 1; i >= 0 && a.length() < 5; i--) {
+        for (int i = funds.length() - 1; i >= 0 && a.length() < 10; i--) {
             JSONObject f = funds.getJSONObject(i);
             if (!f.getString("type").equals(type) || !f.getString("status").equals("success")) continue;
             long days = ChronoUnit.DAYS.between(LocalDate.parse(f.getString("date"), DAY), LocalDate.now());
@@ -413,6 +443,17 @@ public class StandInServer {
                     .put("amount", f.getString("amount")).put("open_days", String.valueOf(days)));
         }
         return a;
+    }
+
+    static String sha512(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("SHA-512").digest(text.getBytes(StandardCharsets.UTF_8)))
+                hex.append(String.format("%02X", b));
+            return hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     static JSONObject res(int code, String msg) {

@@ -221,12 +221,12 @@ public class SplashActivity extends BaseAppCompactActivity {
             SplashActivity.this.dismissProgressDialog();
             if (Build.VERSION.SDK_INT <= 23) {
                 Intent promptInstall = new Intent(android.content.Intent.ACTION_INSTALL_PACKAGE);
-                promptInstall.setDataAndType(Uri.fromFile(new File("/storage/emulated/0/Download/mb_games.apk")),
+                promptInstall.setDataAndType(Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/Download/mb_games.apk")),
                         "application/android.com.app");
                 promptInstall.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(promptInstall); // install a new app
             } else {
-                File file = new File("/storage/emulated/0/Download/mb_games.apk");
+                File file = new File(Environment.getExternalStorageDirectory() + "/Download/mb_games.apk");
                 Intent promptInstall = new Intent(Intent.ACTION_INSTALL_PACKAGE);
                 promptInstall.setDataAndType(FileProvider.getUriForFile(mActivity, "com.mb.mbgames.fileprovider", file), "application/*");
                 promptInstall.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

@@ -1,0 +1,189 @@
+package com.mb.mbgames;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.developer.kalert.KAlertDialog;
+import com.mb.mbgames.ui.activities.AddFundsViaUpiActivity;
+import com.mb.mbgames.ui.activities.DashboardActivity;
+import com.mb.mbgames.utils.PreferenceUtils;
+import com.shreyaspatil.easyupipayment.model.TransactionDetails;
+import com.shreyaspatil.easyupipayment.model.TransactionStatus;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class AddFundsViaUpiActivityTest {
+
+    @Before
+    public void loggedIn() throws Exception {
+        AppRun.sendHostsToStandIn();
+        StandInServer.reset();
+        new PreferenceUtils(RuntimeEnvironment.getApplication()).CreateSession("1", "+919000000001", "demo", "user", "MB1001");
+    }
+
+    @Test
+    public void unpaidUpiAppPaymentIsRecordedAndShown() throws Exception {
+        Activity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        AppRun.idleUntil(() -> ((TextView) dashboard.findViewById(R.id.tv_dashboard_wallet_balance)).getText().toString().equals("1000"));
+        click(dashboard.findViewById(R.id.btn_add_fund));
+        AddFundsViaUpiActivity screen = (AddFundsViaUpiActivity) AppRun.follow(dashboard);
+        AppRun.idleUntil(() -> ((TextView) screen.findViewById(R.id.tv_min_amount_message)).getText().length() > 0);
+        assertEquals("1000", ((TextView) screen.findViewById(R.id.tv_toolbar_wallet_balance)).getText().toString());
+        assertEquals("*Please enter minimum 100 Rs", ((TextView) screen.findViewById(R.id.tv_min_amount_message)).getText().toString());
+
+        pay(screen, "200", R.id.ll_upi_payment);
+        assertEquals("Cancelled", errorShown());
+        JSONObject last = lastFund();
+        assertEquals("failed", last.getString("status"));
+        assertEquals("200", last.getString("amount"));
+    }
+
+    @Test
+    public void amountOutsideLimitsOrAddFundOffOpensNoPayment() throws Exception {
+        AddFundsViaUpiActivity screen = open();
+        click(screen.findViewById(R.id.btn_add_funds));
+        assertEquals("Invalid amount", ((EditText) screen.findViewById(R.id.et_add_funds)).getError().toString());
+        for (String amount : new String[]{"99", "50001"}) {
+            ((EditText) screen.findViewById(R.id.et_add_funds)).setText(amount);
+            click(screen.findViewById(R.id.btn_add_funds));
+            assertEquals("Please enter a valid amount", ShadowToast.getTextOfLatestToast());
+        }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        StandInServer.settings("add_fund=0");
+        assertEquals(View.INVISIBLE, open().findViewById(R.id.btn_add_funds).getVisibility());
+    }
+
+    @Test
+    public void choiceShowsOnlyEnabledWays() throws Exception {
+        StandInServer.settings("snappay_payment_gateway=0&payg_payment_gateway=0&mb_payment_gateway=1");
+        AddFundsViaUpiActivity screen = open();
+        ((EditText) screen.findViewById(R.id.et_add_funds)).setText("100");
+        click(screen.findViewById(R.id.btn_add_funds));
+        Dialog choice = ShadowDialog.getLatestDialog();
+        assertEquals(View.GONE, choice.findViewById(R.id.ll_snapay_payment_gateway).getVisibility());
+        assertEquals(View.GONE, choice.findViewById(R.id.ll_payg_payment_gateway).getVisibility());
+        assertEquals(View.VISIBLE, choice.findViewById(R.id.ll_upi_payment).getVisibility());
+        assertEquals("Other UPI", ((TextView) choice.findViewById(R.id.tv_other_upi_name)).getText().toString());
+        choice.findViewById(R.id.ll_other_payment).performClick();
+        Intent link = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, link.getAction());
+        assertEquals("https://games-api.example/", link.getDataString());
+
+        StandInServer.settings("upi_payment_gateway=0&mb_payment_gateway=0");
+        screen = open();
+        ((EditText) screen.findViewById(R.id.et_add_funds)).setText("100");
+        click(screen.findViewById(R.id.btn_add_funds));
+        assertEquals("Payment mode has issues, Please try later..", errorShown());
+    }
+
+    @Test
+    public void gatewaysAnswerUnpaid() throws Exception {
+        AddFundsViaUpiActivity screen = open();
+        pay(screen, "300", R.id.ll_snapay_payment_gateway);
+        AppRun.idleUntil(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult page = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(11111, page.requestCode);
+        Activity pageScreen = PaymentProcessActivityTest.finishPage(page.intent);
+        shadowOf(screen).receiveResult(page.intent, shadowOf(pageScreen).getResultCode(), shadowOf(pageScreen).getResultIntent());
+        assertEquals("Failed", errorShown());
+
+        pay(screen, "400", R.id.ll_payg_payment_gateway);
+        ShadowActivity.IntentForResult payg = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(1001, payg.requestCode);
+        Activity sdk = Robolectric.buildActivity(in.payg.androidsdk.PaymentActivity.class, payg.intent).setup().get();
+        shadowOf(screen).receiveResult(payg.intent, shadowOf(sdk).getResultCode(), shadowOf(sdk).getResultIntent());
+        assertEquals("Payment Failed", errorShown());
+        assertEquals("failed", lastFund().getString("status"));
+    }
+
+    @Test
+    public void paidAnswerAddsToWallet() throws Exception {
+        AddFundsViaUpiActivity screen = open();
+        TransactionDetails paid = new TransactionDetails();
+        set(paid, "transactionStatus", TransactionStatus.SUCCESS);
+        set(paid, "transactionId", "T1");
+        set(paid, "amount", "250.00");
+        screen.onTransactionCompleted(paid);
+        AlertDialog done = kAlertShown();
+        assertEquals("Transaction successful", shadowOf(done).getMessage().toString());
+        done.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TextView balance = screen.findViewById(R.id.tv_toolbar_wallet_balance);
+        AppRun.idleUntil(() -> balance.getText().toString().equals("1250") && !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("success", lastFund().getString("status"));
+    }
+
+    static AddFundsViaUpiActivity open() {
+        AddFundsViaUpiActivity screen = Robolectric.buildActivity(AddFundsViaUpiActivity.class).setup().get();
+        AppRun.idleUntil(() -> ((TextView) screen.findViewById(R.id.tv_min_amount_message)).getText().length() > 0);
+        return screen;
+    }
+
+    private static void pay(AddFundsViaUpiActivity screen, String amount, int way) throws Exception {
+        ((EditText) screen.findViewById(R.id.et_add_funds)).setText(amount);
+        click(screen.findViewById(R.id.btn_add_funds));
+        Dialog choice = ShadowDialog.getLatestDialog();
+        choice.findViewById(way).performClick();
+        assertFalse(choice.isShowing());
+    }
+
+    /** Waits for the KAlertDialog error the screen shows and returns its message. */
+    static String errorShown() {
+        AlertDialog error = kAlertShown();
+        error.dismiss();
+        return shadowOf(error).getMessage().toString();
+    }
+
+    static AlertDialog kAlertShown() {
+        AppRun.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() instanceof KAlertDialog
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    /** The newest fund record the stand-in server holds for user 1. */
+    static JSONObject lastFund() throws Exception {
+        return new JSONObject(new String(new java.net.URL("https://games-api.example/api/report.php?type=fund&user_id=1")
+                .openStream().readAllBytes())).getJSONArray("records").getJSONObject(0);
+    }
+
+    /**
+     * A tap on a ButterKnife-bound view. ButterKnife drops taps until a message it posts runs; a
+     * test's paused looper may end with that message unrun, so the tap re-enables taps around it.
+     */
+    static void click(View view) throws Exception {
+        java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
+        view.performClick();
+        enabled.set(null, true);
+    }
+
+    private static void set(Object target, String field, Object value) throws Exception {
+        java.lang.reflect.Field f = target.getClass().getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(target, value);
+    }
+}

@@ -1,0 +1,186 @@
+package com.mb.mbgames;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.navigation.NavigationView;
+import com.mb.mbgames.chat.ChatActivity;
+import com.mb.mbgames.ui.activities.*;
+import com.mb.mbgames.utils.PreferenceUtils;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class DashboardActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppRun.sendHostsToStandIn();
+        StandInServer.reset();
+    }
+
+    /** Logs the seed user in as the app does, opens the dashboard and waits for games and balance. */
+    static Activity dashboard(String userId, String mobile, String username) {
+        new PreferenceUtils(RuntimeEnvironment.getApplication()).CreateSession(userId, mobile, username, "user", "MB1001");
+        Activity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        RecyclerView games = dashboard.findViewById(R.id.rvMatkaGames);
+        AppRun.idleUntil(() -> games.getAdapter().getItemCount() == 4 && !text(dashboard, R.id.tv_dashboard_wallet_balance).equals("0"));
+        return dashboard;
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** A tap; ButterKnife takes the next tap only once the main looper has run after this one. */
+    static void tap(View view) {
+        assertTrue(view.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static Activity click(Activity activity, View view) {
+        assertTrue(view.performClick());
+        return AppRun.follow(activity);
+    }
+
+    @Test
+    public void showsGamesBalanceAndNameThenInfoAndPlay() {
+        Activity dashboard = dashboard("1", "+919000000001", "demo");
+        assertEquals("1000", text(dashboard, R.id.tv_dashboard_wallet_balance));
+        assertEquals("demo", text(dashboard, R.id.tvUserProfileName));
+        RecyclerView games = dashboard.findViewById(R.id.rvMatkaGames);
+        String first = AppRun.visibleTexts(games.getChildAt(0));
+        assertTrue(first, first.startsWith("Morning Star\n389-0*-***\nBetting is "));
+        assertTrue(first, first.contains("Open: 10:00 AM\nClose: 11:00 AM\n"));
+
+        games.getChildAt(0).findViewById(R.id.btn_game_info).performClick();
+        Dialog info = ShadowDialog.getLatestDialog();
+        String shown = AppRun.visibleTexts(info.getWindow().getDecorView());
+        assertTrue(shown, shown.startsWith("Morning Star\n") && shown.endsWith(":\n10:00 AM\n11:00 AM\n10:05 AM\n11:05 AM\nOK\n"));
+        info.findViewById(R.id.btn_ok_game_info).performClick();
+        assertFalse(info.isShowing());
+
+        Activity game = click(dashboard, games.getChildAt(1).findViewById(R.id.btn_play_game));
+        assertEquals(GameDashboardActivity.class, game.getClass());
+        assertEquals("Day Bazar Dashboard", text(game, R.id.tv_toolbar_title));
+    }
+
+    @Test
+    public void popupOnHomeShowsOnceAndRefreshReloads() throws Exception {
+        new PreferenceUtils(RuntimeEnvironment.getApplication()).putInitialDetails("1", "https://games-api.example/popup.html");
+        Activity dashboard = dashboard("1", "+919000000001", "demo");
+        Dialog popup = ShadowDialog.getLatestDialog();
+        assertTrue(popup.isShowing());
+        assertEquals("https://games-api.example/popup.html", shadowOf((WebView) popup.findViewById(R.id.web_view)).getLastLoadedUrl());
+        popup.findViewById(R.id.btn_close_popup_dialog).performClick();
+
+        // a bid placed elsewhere; a pull to refresh shows the new balance, the games once, no popup again
+        post("place_bid.php", "{\"user_id\":\"1\",\"game_id\":\"4\",\"game_type\":\"SINGLE\",\"session\":\"open\",\"date\":\"2099-01-01\",\"bids\":[{\"digit\":\"5\",\"points\":40}]}");
+        ((DashboardActivity) dashboard).onRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        AppRun.idleUntil(() -> text(dashboard, R.id.tv_dashboard_wallet_balance).equals("960"));
+        assertEquals(4, ((RecyclerView) dashboard.findViewById(R.id.rvMatkaGames)).getAdapter().getItemCount());
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.web_view) != null).count());
+    }
+
+    @Test
+    public void everyButtonAndDrawerItemOpensItsScreen() {
+        Activity dashboard = dashboard("1", "+919000000001", "demo");
+        Object[][] buttons = {{R.id.btn_add_fund, AddFundsViaUpiActivity.class}, {R.id.btn_withdraw_fund, WithdrawFundsActivity.class},
+                {R.id.btn_kuber_starline, StarlineDashboardActivity.class}, {R.id.btn_refer_and_earn, ActivityReferAndEarn.class},
+                {R.id.iv_dashboard_notification, NotificationsActivity.class}, {R.id.iv_dashboard_chat, ChatActivity.class}};
+        for (Object[] b : buttons)
+            assertEquals(b[1], click(dashboard, dashboard.findViewById((Integer) b[0])).getClass());
+
+        DrawerLayout drawer = dashboard.findViewById(R.id.drawer_layout);
+        dashboard.findViewById(R.id.iv_dashboard_menu).performClick();
+        slide(drawer);
+        assertTrue(drawer.isDrawerOpen(GravityCompat.START));
+        NavigationView nav = dashboard.findViewById(R.id.nav_view);
+        assertFalse(nav.getMenu().findItem(R.id.nav_funds).isVisible());
+        Object[][] items = {{R.id.nav_profile, ProfileDetailsActivity.class}, {R.id.nav_notification, NotificationsActivity.class},
+                {R.id.nav_my_history, HistoryActivity.class}, {R.id.nav_account_statement, AccountStatementActivity.class},
+                {R.id.nav_chat, ChatActivity.class},
+                {R.id.nav_refer_and_earn, ActivityReferAndEarn.class}, {R.id.nav_game_rates, GameRatesActivity.class},
+                {R.id.nav_how_to_play, HowToPlayActivity.class}, {R.id.nav_notice_board_rules, NoticeBoardRulesActivity.class},
+                {R.id.nav_top_five_winner, TopWinnersActivity.class}, {R.id.nav_top_five_starlinw_winner, TopStarlineWinnersActivity.class},
+                {R.id.nav_top_five_deposit, TopFiveDepositsActivity.class}, {R.id.nav_top_five_withdrawal, TopFiveWithdrawalsActivity.class},
+                {R.id.nav_generate_pin, GeneratePinActivity.class}, {R.id.nav_settings, SettingsActivity.class},
+                {R.id.nav_home, DashboardActivity.class}};
+        for (Object[] item : items) {
+            assertTrue(nav.getMenu().performIdentifierAction((Integer) item[0], 0));
+            assertEquals(item[1], AppRun.follow(dashboard).getClass());
+        }
+        slide(drawer);
+        assertFalse(drawer.isDrawerOpen(GravityCompat.START));
+    }
+
+    /** Runs a second of frames; Robolectric draws none, and each frame's computeScroll moves the drawer. */
+    static void slide(DrawerLayout drawer) {
+        for (int i = 0; i < 60; i++) {
+            drawer.computeScroll();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+    }
+
+    static void addBid(Activity betting, int digitField, String digit, String points) {
+        ((EditText) betting.findViewById(digitField)).setText(digit);
+        ((EditText) betting.findViewById(R.id.et_points)).setText(points);
+        tap(betting.findViewById(R.id.btn_add_bidding));
+    }
+
+    /** Submits the bids and waits for the server's msg. */
+    static void submit(Activity betting, String msg) {
+        tap(betting.findViewById(R.id.btnSubmitBid));
+        AppRun.idleUntil(() -> msg.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The wallet balance the stand-in holds for the user. */
+    static String balance(String userId) throws Exception {
+        try (InputStream in = new URL("https://games-api.example/api/profile_details.php?userid=" + userId).openStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getString("balance");
+        }
+    }
+
+    /** Sends a JSON body to the games API on the stand-in, as another device would. */
+    static void post(String endpoint, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("https://games-api.example/api/" + endpoint).openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, c.getResponseCode());
+        c.getInputStream().readAllBytes();
+    }
+}

@@ -1,0 +1,97 @@
+package com.mb.mbgames;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.mb.mbgames.ui.activities.DashboardActivity;
+import com.mb.mbgames.ui.activities.ForgotMPinActivity;
+import com.mb.mbgames.ui.activities.LoginActivity;
+import com.mb.mbgames.ui.activities.MPinActivity;
+import com.mb.mbgames.utils.PreferenceUtils;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.InputStream;
+import java.net.URL;
+
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MPinActivityTest {
+
+    private static final int[] DIGITS = {R.id.et_mpin_one, R.id.et_mpin_two, R.id.et_mpin_three, R.id.et_mpin_four};
+    private PreferenceUtils prefs;
+
+    @Before
+    public void setUp() throws Exception {
+        AppRun.sendHostsToStandIn();
+        StandInServer.reset();
+        prefs = new PreferenceUtils(RuntimeEnvironment.getApplication());
+    }
+
+    /** A stand-in server answer, read as the app's hosts are (shared with GeneratePinActivityTest). */
+    static JSONObject get(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return new JSONObject(new String(in.readAllBytes()));
+        }
+    }
+
+    private static void type(Activity mpin, String digits) {
+        for (int i = 0; i < 4; i++)
+            ((EditText) mpin.findViewById(DIGITS[i])).setText(digits.substring(i, i + 1));
+    }
+
+    @Test
+    public void aFirstMPinIsSetOnTheServerAndOpensTheDashboard() throws Exception {
+        prefs.CreateSession("2", "+919000000002", "Asha Patel", "user", "MB1002");
+        Activity mpin = AppRun.launch();
+        AppRun.idleUntil(() -> prefs.getRedirectScreen() != null);
+        assertEquals("Please set an MPIN to login", ((TextView) mpin.findViewById(R.id.tv_mpin_msg)).getText().toString());
+        type(mpin, "5678");
+        AppRun.idleUntil(() -> shadowOf(mpin).peekNextStartedActivity() != null);
+        assertEquals(DashboardActivity.class, AppRun.follow(mpin).getClass());
+        assertEquals("5678", get("https://app-server.example/api/mpin.php?type=get&phone=9000000002").getString("mpin"));
+    }
+
+    @Test
+    public void aWrongMPinShowsTheDialogAndClearsTheFieldsTheRightOneOpensTheDashboard() {
+        prefs.CreateSession("1", "+919000000001", "Demo User", "user", "MB1001");
+        Activity mpin = Robolectric.buildActivity(MPinActivity.class).setup().get();
+        AppRun.idleUntil(() -> prefs.getRedirectScreen() != null);
+        type(mpin, "9999");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.btn_invalid_mpin_ok).performClick();
+        assertFalse(dialog.isShowing());
+        for (int id : DIGITS)
+            assertEquals("", ((EditText) mpin.findViewById(id)).getText().toString());
+        assertNull(shadowOf(mpin).getNextStartedActivity());
+        type(mpin, "1234");
+        assertEquals(DashboardActivity.class, AppRun.follow(mpin).getClass());
+    }
+
+    @Test
+    public void forgotMPinAndLogoutLinks() {
+        prefs.CreateSession("1", "+919000000001", "Demo User", "user", "MB1001");
+        Activity mpin = Robolectric.buildActivity(MPinActivity.class).setup().get();
+        mpin.findViewById(R.id.tv_forgot_mpin).performClick();
+        assertEquals(ForgotMPinActivity.class, AppRun.follow(mpin).getClass());
+        mpin = Robolectric.buildActivity(MPinActivity.class).setup().get();
+        mpin.findViewById(R.id.tv_logout).performClick();
+        assertFalse(prefs.checklogin());
+        assertEquals(LoginActivity.class, AppRun.follow(mpin).getClass());
+    }
+}
