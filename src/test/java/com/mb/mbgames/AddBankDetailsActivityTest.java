@@ -1,6 +1,6 @@
 package com.mb.mbgames;
 
-import static com.mb.mbgames.AddFundsViaUpiActivityTest.click;
+import static com.mb.mbgames.AppRun.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

@@ -1,6 +1,6 @@
 package com.mb.mbgames;
 
-import static com.mb.mbgames.AddFundsViaUpiActivityTest.click;
+import static com.mb.mbgames.AppRun.click;
 import static com.mb.mbgames.AddFundsViaUpiActivityTest.errorShown;
 import static com.mb.mbgames.AddFundsViaUpiActivityTest.kAlertShown;
 import static com.mb.mbgames.AddFundsViaUpiActivityTest.lastFund;

@@ -1,5 +1,6 @@
 package com.mb.mbgames;
 
+import static com.mb.mbgames.AppRun.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -167,18 +168,6 @@ public class AddFundsViaUpiActivityTest {
     static JSONObject lastFund() throws Exception {
         return new JSONObject(new String(new java.net.URL("https://games-api.example/api/report.php?type=fund&user_id=1")
                 .openStream().readAllBytes())).getJSONArray("records").getJSONObject(0);
-    }
-
-    /**
-     * A tap on a ButterKnife-bound view. ButterKnife drops taps until a message it posts runs; a
-     * test's paused looper may end with that message unrun, so the tap re-enables taps around it.
-     */
-    static void click(View view) throws Exception {
-        java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
-        view.performClick();
-        enabled.set(null, true);
     }
 
     private static void set(Object target, String field, Object value) throws Exception {

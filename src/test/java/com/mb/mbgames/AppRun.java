@@ -3,6 +3,7 @@ package com.mb.mbgames;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.net.URL;
@@ -116,6 +118,29 @@ public final class AppRun {
         if (view instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
                 texts.append(visibleTexts(((ViewGroup) view).getChildAt(i)));
+        return texts.toString();
+    }
+
+    /** A click as a user makes it: ButterKnife takes the next click only once the main looper has run. */
+    public static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T extends View> T dialog(int id) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs())
+            if (dialog.isShowing() && dialog.findViewById(id) != null)
+                return (T) dialog.findViewById(id);
+        throw new AssertionError("no dialog shows that view");
+    }
+
+    /** The texts of the dialogs that show. */
+    public static String dialogs() {
+        StringBuilder texts = new StringBuilder();
+        for (Dialog dialog : ShadowDialog.getShownDialogs())
+            if (dialog.isShowing())
+                texts.append(visibleTexts(dialog.getWindow().getDecorView()));
         return texts.toString();
     }
 }

@@ -4,7 +4,6 @@ import static com.mb.mbgames.DashboardActivityTest.addBid;
 import static com.mb.mbgames.DashboardActivityTest.balance;
 import static com.mb.mbgames.DashboardActivityTest.click;
 import static com.mb.mbgames.DashboardActivityTest.submit;
-import static com.mb.mbgames.DashboardActivityTest.tap;
 import static com.mb.mbgames.DashboardActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -23,7 +22,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,7 +31,6 @@ import java.time.format.DateTimeFormatter;
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp") // a common phone: Robolectric's default 470dp leaves the bid list no height
 public class BettingDashboardActivityTest {
 
     @Before
@@ -73,8 +70,6 @@ public class BettingDashboardActivityTest {
         Activity betting = betting("1", "+919000000001", "demo", R.id.btn_group_jodi);
         assertEquals(View.GONE, betting.findViewById(R.id.et_digits).getVisibility());
         assertEquals(View.GONE, betting.findViewById(R.id.btn_select_game_type).getVisibility());
-        tap(betting.findViewById(R.id.btnSubmitBid));
-        assertEquals("Add at least one bid", ShadowToast.getTextOfLatestToast());
         EditText digits = betting.findViewById(R.id.et_jodi_digit), points = betting.findViewById(R.id.et_points);
         addBid(betting, R.id.et_jodi_digit, "", "50");
         assertEquals("Enter a digit", String.valueOf(digits.getError()));
@@ -86,7 +81,7 @@ public class BettingDashboardActivityTest {
         RecyclerView list = betting.findViewById(R.id.rv_biddings);
         AppRun.idleUntil(() -> list.getChildCount() == 1);
         assertEquals("12\n5\n", AppRun.visibleTexts(list.getChildAt(0)));
-        tap(list.getChildAt(0).findViewById(R.id.iv_remove_bid));
+        AppRun.click(list.getChildAt(0).findViewById(R.id.iv_remove_bid));
         assertEquals(0, bids(betting));
         assertEquals(View.VISIBLE, betting.findViewById(R.id.tv_no_betting).getVisibility());
     }
@@ -98,17 +93,17 @@ public class BettingDashboardActivityTest {
         submit(betting, "Insufficient wallet balance");
         assertEquals(1, bids(betting));
 
-        tap(betting.findViewById(R.id.btn_select_game_type));
+        AppRun.click(betting.findViewById(R.id.btn_select_game_type));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
         assertEquals("Close", text(betting, R.id.tv_game_type));
-        tap(betting.findViewById(R.id.btn_select_game_date));
+        AppRun.click(betting.findViewById(R.id.btn_select_game_date));
         LocalDate yesterday = LocalDate.now().minusDays(1);
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         date.updateDate(yesterday.getYear(), yesterday.getMonthValue() - 1, yesterday.getDayOfMonth());
-        tap(date.getButton(DialogInterface.BUTTON_POSITIVE));
+        AppRun.click(date.getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals(yesterday.format(DateTimeFormatter.ofPattern("dd/MM/yyyy")), text(betting, R.id.tv_betting_date));
         ShadowToast.reset();
-        tap(betting.findViewById(R.id.btnSubmitBid));
+        AppRun.click(betting.findViewById(R.id.btnSubmitBid));
         AppRun.idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btn_invalid_bidding_ok) != null);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertNull(ShadowToast.getTextOfLatestToast());

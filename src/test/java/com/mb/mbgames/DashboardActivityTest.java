@@ -63,12 +63,6 @@ public class DashboardActivityTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** A tap; ButterKnife takes the next tap only once the main looper has run after this one. */
-    static void tap(View view) {
-        assertTrue(view.performClick());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     static Activity click(Activity activity, View view) {
         assertTrue(view.performClick());
         return AppRun.follow(activity);
@@ -157,12 +151,12 @@ public class DashboardActivityTest {
     static void addBid(Activity betting, int digitField, String digit, String points) {
         ((EditText) betting.findViewById(digitField)).setText(digit);
         ((EditText) betting.findViewById(R.id.et_points)).setText(points);
-        tap(betting.findViewById(R.id.btn_add_bidding));
+        AppRun.click(betting.findViewById(R.id.btn_add_bidding));
     }
 
     /** Submits the bids and waits for the server's msg. */
     static void submit(Activity betting, String msg) {
-        tap(betting.findViewById(R.id.btnSubmitBid));
+        AppRun.click(betting.findViewById(R.id.btnSubmitBid));
         AppRun.idleUntil(() -> msg.equals(ShadowToast.getTextOfLatestToast()));
     }
 

@@ -1,5 +1,8 @@
 package com.mb.mbgames;
 
+import static com.mb.mbgames.AppRun.click;
+import static com.mb.mbgames.AppRun.dialog;
+import static com.mb.mbgames.AppRun.dialogs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -199,13 +202,6 @@ public class LoginActivityTest {
         return next == null ? null : next.getComponent().getClassName().replaceAll(".*\\.", "");
     }
 
-    // click, dialog and dialogs serve SplashActivityTest and SignUpActivityTest too
-
-    /** Clicks as a user does: ButterKnife takes the next click only once the main looper has run. */
-    static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private static void type(int id, String text) {
         ((TextView) dialog(id)).setText(text);
@@ -219,22 +215,5 @@ public class LoginActivityTest {
     private static String smsOtp(String mobile) throws Exception {
         URL url = new URL("http://127.0.0.1:" + System.getProperty("standin.port") + "/standin/sms_otp?mobile=" + mobile);
         return new JSONObject(new String(url.openStream().readAllBytes())).getString("otp");
-    }
-
-    @SuppressWarnings("unchecked")
-    static <T extends View> T dialog(int id) {
-        for (Dialog dialog : ShadowDialog.getShownDialogs())
-            if (dialog.isShowing() && dialog.findViewById(id) != null)
-                return (T) dialog.findViewById(id);
-        throw new AssertionError("no dialog shows that view");
-    }
-
-    /** The texts of the dialogs that show. */
-    static String dialogs() {
-        StringBuilder texts = new StringBuilder();
-        for (Dialog dialog : ShadowDialog.getShownDialogs())
-            if (dialog.isShowing())
-                texts.append(AppRun.visibleTexts(dialog.getWindow().getDecorView()));
-        return texts.toString();
     }
 }

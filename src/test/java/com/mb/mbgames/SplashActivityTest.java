@@ -3,9 +3,9 @@ package com.mb.mbgames;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static com.mb.mbgames.LoginActivityTest.click;
-import static com.mb.mbgames.LoginActivityTest.dialog;
-import static com.mb.mbgames.LoginActivityTest.dialogs;
+import static com.mb.mbgames.AppRun.click;
+import static com.mb.mbgames.AppRun.dialog;
+import static com.mb.mbgames.AppRun.dialogs;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;

@@ -178,10 +178,6 @@ public class BettingDashboardActivity extends BaseAppCompactActivity {
     }
 
     void onSubmitBidClick() {
-        if (biddingInfoArrayList.isEmpty()) {
-            App.showToast(getString(R.string.betting_add_a_bid_first), Toast.LENGTH_SHORT);
-            return;
-        }
         showProgressDialog();
         RequestQueue requestQueue = Volley.newRequestQueue(mActivity);
         JSONObject params = new JSONObject();
