@@ -96,6 +96,18 @@ public class BaseAppCompactActivity extends AppCompatActivity {
     }
 
     /**
+     * The plainest screen: @layout/activity_plain with the shared toolbar, its title and back.
+     */
+    protected void setUpPlainScreen(String title) {
+        setContentView(R.layout.activity_plain);
+        setUpToolbar((ivBack, tvTitle, rlTitleBar, tvBalance) -> {
+            ivBack.setOnClickListener(view -> onBackPressed());
+            tvTitle.setText(title);
+            rlTitleBar.setVisibility(View.GONE);
+        });
+    }
+
+    /**
      * Hands the views of the included @layout/toolbar_dashboard to the callback.
      */
     public void setUpDashboardToolbar(DashboardToolbarCallback callback) {

@@ -1,7 +1,6 @@
 package com.mb.mbgames.ui.activities;
 
 import android.os.Bundle;
-import android.view.View;
 import android.widget.TextView;
 
 import com.mb.mbgames.R;
@@ -12,12 +11,7 @@ public class ActivityReferAndEarn extends BaseAppCompactActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_plain);
-        setUpToolbar((ivBack, tvTitle, rlTitleBar, tvBalance) -> {
-            ivBack.setOnClickListener(view -> onBackPressed());
-            tvTitle.setText(getString(R.string.screen_refer_and_earn));
-            rlTitleBar.setVisibility(View.GONE);
-        });
+        setUpPlainScreen(getString(R.string.screen_refer_and_earn));
         TextView tvPlainText = findViewById(R.id.tv_plain_text);
         tvPlainText.setText(getString(R.string.screen_your_refer_id, mPrefManager.getReferrerId()));
     }

@@ -1,7 +1,6 @@
 package com.mb.mbgames.ui.activities;
 
 import android.os.Bundle;
-import android.view.View;
 
 import com.mb.mbgames.R;
 import com.mb.mbgames.ui.BaseAppCompactActivity;
@@ -11,11 +10,6 @@ public class AddUpiDetails extends BaseAppCompactActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_plain);
-        setUpToolbar((ivBack, tvTitle, rlTitleBar, tvBalance) -> {
-            ivBack.setOnClickListener(view -> onBackPressed());
-            tvTitle.setText(getString(R.string.screen_add_upi_details));
-            rlTitleBar.setVisibility(View.GONE);
-        });
+        setUpPlainScreen(getString(R.string.screen_add_upi_details));
     }
 }
