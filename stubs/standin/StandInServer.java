@@ -65,28 +65,23 @@ public class StandInServer {
         }
     }
 
-    /**
-     * Restores the seed of the running server. It asks the server itself over a plain socket, since
-     * the caller may hold other statics than the server (Robolectric gives each sandbox its own).
-     */
+    /** Restores the seed of the running server (a server not started yet gets the seed when it starts). */
     public static void reset() {
-        String port = System.getProperty("standin.port");
-        if (port == null) {
-            reset0();
-            return;
-        }
-        try (Socket socket = new Socket(InetAddress.getLoopbackAddress(), Integer.parseInt(port))) {
-            socket.getOutputStream().write("GET /standin/reset HTTP/1.0\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
-            socket.getInputStream().readAllBytes();
-        } catch (IOException e) {
-            throw new RuntimeException(e);
-        }
+        if (System.getProperty("standin.port") != null) ask("reset");
     }
 
     /** Changes settings that upi_details.php, app-version-playstore.php or app_details.php answer with on the running server, e.g. "add_fund=0". */
     public static void settings(String query) {
+        ask("settings?" + query);
+    }
+
+    /**
+     * Sends a request to the running server over a plain socket, since the caller may hold other
+     * statics than the server (Robolectric gives each sandbox its own).
+     */
+    static void ask(String request) {
         try (Socket socket = new Socket(InetAddress.getLoopbackAddress(), Integer.parseInt(System.getProperty("standin.port")))) {
-            socket.getOutputStream().write(("GET /standin/settings?" + query + " HTTP/1.0\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
+            socket.getOutputStream().write(("GET /standin/" + request + " HTTP/1.0\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
             socket.getInputStream().readAllBytes();
         } catch (IOException e) {
             throw new RuntimeException(e);
@@ -224,14 +219,11 @@ public class StandInServer {
                     for (JSONObject o : new JSONObject[]{upi, version, appDetails})
                         if (o.has(key)) o.put(key, p.get(key));
                 }
-                return copy(upi);
+                return res(200, "Settings changed");
             case "mb_games.apk":
                 return "standin apk";
-            case "game_rates.php": {
-                String t = s(p, "type");
-                if (!rates.has(t)) return copy(rates);
-                return new JSONObject().put(t, rates.getJSONArray(t));
-            }
+            case "game_rates.php":
+                return copy(rates);
             case "login.php": {
                 u = find(users, "username", s(p, "username"));
                 if (u == null) u = byMobile(s(p, "username"));
@@ -340,7 +332,7 @@ public class StandInServer {
                         (s(p, "source") + " " + s(p, "status")).trim(), LocalDateTime.now());
                 return res(200, "Payment recorded as not completed");
             case "add_bank_details.php": {
-                if ((u = find(users, "id", p.has("user_id") ? s(p, "user_id") : s(p, "userid"))) == null) return res(404, "User not found");
+                if ((u = find(users, "id", s(p, "userid"))) == null) return res(404, "User not found");
                 JSONObject bank = new JSONObject();
                 for (String k : new String[]{"account_holder_name", "account_no", "ifsc_code", "bank_name"}) {
                     if (s(p, k).isEmpty()) return res(400, "Please fill all the bank details");
@@ -364,7 +356,7 @@ public class StandInServer {
                 if (!sha512(hashed.toString()).equalsIgnoreCase(s(p, "hash")))
                     return new JSONObject().put("error", new JSONObject().put("message", "Invalid hash"));
                 String url = back + "?order_id=" + URLEncoder.encode(s(p, "order_id"), StandardCharsets.UTF_8)
-                        + "&status=failed&reply=" + (p.has("udf2") ? "code" : "json");
+                        + "&reply=" + (p.has("udf2") ? "code" : "json");
                 return new JSONObject().put("data", new JSONObject().put("order_id", s(p, "order_id")).put("url", url));
             }
             case "payment_success.php": {
@@ -377,10 +369,8 @@ public class StandInServer {
             }
             case "Detail":
                 // paygapi.payg.in order status: never paid.
-                return new JSONObject().put("OrderKeyId", s(p, "OrderKeyId")).put("MerchantKeyId", s(p, "MerchantKeyId"))
-                        .put("OrderAmount", "0.00").put("OrderStatus", "0").put("PaymentStatus", "0").put("PaymentResponseCode", "0")
-                        .put("PaymentResponseText", "Payment not completed").put("PaymentMethod", "").put("PaymentAccount", "")
-                        .put("PaymentTransactionId", "").put("PaymentTransactionRefNo", "");
+                return new JSONObject().put("OrderKeyId", s(p, "OrderKeyId")).put("OrderAmount", "0.00")
+                        .put("PaymentStatus", "0").put("PaymentResponseCode", "0").put("PaymentAccount", "");
             default:
                 return NOT_FOUND;
         }
@@ -396,7 +386,7 @@ public class StandInServer {
         if (list == null || list.length() == 0) return res(400, "No bids");
         LocalDate date;
         try {
-            date = s(p, "date").contains("/") ? LocalDate.parse(s(p, "date"), DAY) : LocalDate.parse(s(p, "date"));
+            date = LocalDate.parse(s(p, "date"));
         } catch (RuntimeException e) {
             return res(400, "Invalid date");
         }

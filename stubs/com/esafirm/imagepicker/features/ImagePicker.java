@@ -10,7 +10,6 @@ import com.esafirm.imagepicker.model.Image;
 import com.mb.mbgames.App;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -123,13 +122,9 @@ public class ImagePicker {
         List<Image> images = new ArrayList<>();
         for (Uri uri : uris) {
             File file = new File(dir, "IMG_" + System.nanoTime() + ".jpg");
-            try (InputStream in = "file".equals(uri.getScheme()) ? new FileInputStream(uri.getPath())
-                    : App.getInstance().getContentResolver().openInputStream(uri);
+            try (InputStream in = App.getInstance().getContentResolver().openInputStream(uri);
                  OutputStream out = new FileOutputStream(file)) {
-                byte[] buffer = new byte[8192];
-                for (int n; (n = in.read(buffer)) > 0; ) {
-                    out.write(buffer, 0, n);
-                }
+                in.transferTo(out);
             } catch (IOException e) {
                 throw new IllegalStateException("Can't read " + uri, e);
             }

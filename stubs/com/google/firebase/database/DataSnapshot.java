@@ -5,8 +5,6 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
-import java.lang.reflect.ParameterizedType;
-import java.lang.reflect.Type;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Locale;
@@ -59,23 +57,17 @@ public class DataSnapshot {
         return "DataSnapshot { key = " + key + ", value = " + value + " }";
     }
 
-    private static Object toJava(Object v, Type type) {
+    private static Object toJava(Object v, Class<?> c) {
         if (v == null) {
             return null;
         }
-        Class<?> c = type instanceof ParameterizedType ? (Class<?>) ((ParameterizedType) type).getRawType()
-                : type instanceof Class ? (Class<?>) type : Object.class;
-        if (c == Object.class || Map.class.isAssignableFrom(c)) {
+        if (c == Object.class) {
             if (!(v instanceof Map)) {
-                if (c == Object.class) {
-                    return v;
-                }
-                throw fail(v, c);
+                return v;
             }
-            Type valueType = type instanceof ParameterizedType ? ((ParameterizedType) type).getActualTypeArguments()[1] : Object.class;
             Map<String, Object> map = new HashMap<>();
             for (Map.Entry<?, ?> e : ((Map<?, ?>) v).entrySet()) {
-                map.put((String) e.getKey(), toJava(e.getValue(), valueType));
+                map.put((String) e.getKey(), toJava(e.getValue(), Object.class));
             }
             return map;
         }
@@ -99,9 +91,6 @@ public class DataSnapshot {
             if (c == int.class || c == Integer.class) return n.intValue();
             if (c == long.class || c == Long.class) return n.longValue();
             if (c == double.class || c == Double.class) return n.doubleValue();
-            if (c == float.class || c == Float.class) return n.floatValue();
-            if (c == short.class || c == Short.class) return n.shortValue();
-            if (c == byte.class || c == Byte.class) return n.byteValue();
             throw fail(v, c);
         }
         if (!(v instanceof Map)) {
@@ -129,9 +118,9 @@ public class DataSnapshot {
                 Method setter = setters.get(name);
                 Field field = fields.get(name);
                 if (setter != null) {
-                    setter.invoke(bean, toJava(e.getValue(), setter.getGenericParameterTypes()[0]));
+                    setter.invoke(bean, toJava(e.getValue(), setter.getParameterTypes()[0]));
                 } else if (field != null) {
-                    field.set(bean, toJava(e.getValue(), field.getGenericType()));
+                    field.set(bean, toJava(e.getValue(), field.getType()));
                 }
             }
             return bean;

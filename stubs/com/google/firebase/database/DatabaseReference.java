@@ -118,9 +118,6 @@ public class DatabaseReference {
         if (value instanceof Number) {
             return ((Number) value).longValue();
         }
-        if (value instanceof Enum) {
-            return ((Enum<?>) value).name();
-        }
         if (!(value instanceof Map) && (value.getClass().isArray() || value.getClass().getName().startsWith("java."))) {
             throw new DatabaseException("Unsupported type " + value.getClass().getName());
         }

@@ -8,7 +8,6 @@ import com.google.android.gms.tasks.Tasks;
 import com.mb.mbgames.App;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -28,19 +27,11 @@ public class StorageReference {
 
     /** Copies the file in at once (on the calling thread); the task is already complete. */
     public UploadTask putFile(Uri uri) {
-        long bytes = 0;
-        try {
-            file.getParentFile().mkdirs();
-            InputStream in = "file".equals(uri.getScheme())
-                    ? new FileInputStream(uri.getPath())
-                    : App.getInstance().getContentResolver().openInputStream(uri);
-            try (InputStream input = in; OutputStream out = new FileOutputStream(file)) {
-                byte[] buffer = new byte[8192];
-                for (int n; (n = input.read(buffer)) > 0; ) {
-                    out.write(buffer, 0, n);
-                    bytes += n;
-                }
-            }
+        long bytes;
+        file.getParentFile().mkdirs();
+        try (InputStream in = App.getInstance().getContentResolver().openInputStream(uri);
+             OutputStream out = new FileOutputStream(file)) {
+            bytes = in.transferTo(out);
         } catch (IOException | RuntimeException e) {
             file.delete();
             return new UploadTask(Tasks.forException(e));

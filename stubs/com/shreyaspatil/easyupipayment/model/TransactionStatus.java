@@ -2,6 +2,5 @@
 package com.shreyaspatil.easyupipayment.model;
 
 public enum TransactionStatus {
-    SUCCESS,
-    FAILURE
+    SUCCESS
 }

@@ -12,8 +12,6 @@ import com.wangsun.upi.payment.model.TransactionDetails;
 import java.util.ArrayList;
 
 public class UpiPayment {
-    private final Activity activity;
-    private PaymentDetail paymentDetail;
     private ArrayList<String> upiApps = new ArrayList<>();
     private OnUpiPaymentListener listener;
 
@@ -26,7 +24,6 @@ public class UpiPayment {
     }
 
     public UpiPayment(Activity activity) {
-        this.activity = activity;
     }
 
     /** No UPI app is reachable through this stand-in. */
@@ -34,8 +31,8 @@ public class UpiPayment {
         return new ArrayList<>();
     }
 
+    /** The stand-in takes no payment, so what it would be for is not kept. */
     public UpiPayment setPaymentDetail(PaymentDetail paymentDetail) {
-        this.paymentDetail = paymentDetail;
         return this;
     }
 

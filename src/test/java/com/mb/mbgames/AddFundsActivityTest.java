@@ -1,9 +1,11 @@
 package com.mb.mbgames;
 
 import static com.mb.mbgames.AppRun.click;
-import static com.mb.mbgames.AddFundsViaUpiActivityTest.errorShown;
-import static com.mb.mbgames.AddFundsViaUpiActivityTest.kAlertShown;
-import static com.mb.mbgames.AddFundsViaUpiActivityTest.lastFund;
+import static com.mb.mbgames.AppRun.error;
+import static com.mb.mbgames.AppRun.errorShown;
+import static com.mb.mbgames.AppRun.kAlertShown;
+import static com.mb.mbgames.AppRun.lastFund;
+import static com.mb.mbgames.AppRun.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,7 +52,7 @@ public class AddFundsActivityTest {
         AddFundsActivity screen = (AddFundsActivity) AppRun.follow(funds);
         ShadowActivity.IntentForResult page = startPayment(screen, "500");
         assertEquals(PaymentProcessActivity.class.getName(), page.intent.getComponent().getClassName());
-        Activity pageScreen = PaymentProcessActivityTest.finishPage(page.intent);
+        Activity pageScreen = AppRun.finishPage(page.intent);
         shadowOf(screen).receiveResult(page.intent, shadowOf(pageScreen).getResultCode(), shadowOf(pageScreen).getResultIntent());
         assertEquals("Transaction failed | Error Code :1000", errorShown());
         JSONObject last = lastFund();
@@ -62,7 +64,7 @@ public class AddFundsActivityTest {
     public void amountOutsideLimitsOpensNoPage() throws Exception {
         AddFundsActivity screen = open();
         click(screen.findViewById(R.id.btn_add_funds));
-        assertEquals("Invalid amount", ((EditText) screen.findViewById(R.id.et_add_funds)).getError().toString());
+        assertEquals("Invalid amount", error(screen.findViewById(R.id.et_add_funds)));
         for (String amount : new String[]{"99", "50001"}) {
             ((EditText) screen.findViewById(R.id.et_add_funds)).setText(amount);
             click(screen.findViewById(R.id.btn_add_funds));
@@ -105,7 +107,7 @@ public class AddFundsActivityTest {
 
     private static ShadowActivity.IntentForResult startPayment(AddFundsActivity screen, String amount) throws Exception {
         AppRun.idleUntil(() -> ((TextView) screen.findViewById(R.id.tv_min_amount_message)).getText().length() > 0);
-        assertEquals("1000", ((TextView) screen.findViewById(R.id.tv_toolbar_wallet_balance)).getText().toString());
+        assertEquals("1000", text(screen, R.id.tv_toolbar_wallet_balance));
         ((EditText) screen.findViewById(R.id.et_add_funds)).setText(amount);
         click(screen.findViewById(R.id.btn_add_funds));
         AppRun.idleUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);

@@ -1,9 +1,13 @@
 package com.mb.mbgames;
 
 import static com.mb.mbgames.AppRun.click;
+import static com.mb.mbgames.AppRun.error;
+import static com.mb.mbgames.AppRun.errorShown;
+import static com.mb.mbgames.AppRun.kAlertShown;
+import static com.mb.mbgames.AppRun.lastFund;
+import static com.mb.mbgames.AppRun.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,9 +18,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.developer.kalert.KAlertDialog;
 import com.mb.mbgames.ui.activities.AddFundsViaUpiActivity;
-import com.mb.mbgames.ui.activities.DashboardActivity;
 import com.mb.mbgames.utils.PreferenceUtils;
 import com.shreyaspatil.easyupipayment.model.TransactionDetails;
 import com.shreyaspatil.easyupipayment.model.TransactionStatus;
@@ -29,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,13 +48,12 @@ public class AddFundsViaUpiActivityTest {
 
     @Test
     public void unpaidUpiAppPaymentIsRecordedAndShown() throws Exception {
-        Activity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
-        AppRun.idleUntil(() -> ((TextView) dashboard.findViewById(R.id.tv_dashboard_wallet_balance)).getText().toString().equals("1000"));
+        Activity dashboard = AppRun.dashboard("1", "+919000000001", "demo");
         click(dashboard.findViewById(R.id.btn_add_fund));
         AddFundsViaUpiActivity screen = (AddFundsViaUpiActivity) AppRun.follow(dashboard);
         AppRun.idleUntil(() -> ((TextView) screen.findViewById(R.id.tv_min_amount_message)).getText().length() > 0);
-        assertEquals("1000", ((TextView) screen.findViewById(R.id.tv_toolbar_wallet_balance)).getText().toString());
-        assertEquals("*Please enter minimum 100 Rs", ((TextView) screen.findViewById(R.id.tv_min_amount_message)).getText().toString());
+        assertEquals("1000", text(screen, R.id.tv_toolbar_wallet_balance));
+        assertEquals("*Please enter minimum 100 Rs", text(screen, R.id.tv_min_amount_message));
 
         pay(screen, "200", R.id.ll_upi_payment);
         assertEquals("Cancelled", errorShown());
@@ -66,7 +66,7 @@ public class AddFundsViaUpiActivityTest {
     public void amountOutsideLimitsOrAddFundOffOpensNoPayment() throws Exception {
         AddFundsViaUpiActivity screen = open();
         click(screen.findViewById(R.id.btn_add_funds));
-        assertEquals("Invalid amount", ((EditText) screen.findViewById(R.id.et_add_funds)).getError().toString());
+        assertEquals("Invalid amount", error(screen.findViewById(R.id.et_add_funds)));
         for (String amount : new String[]{"99", "50001"}) {
             ((EditText) screen.findViewById(R.id.et_add_funds)).setText(amount);
             click(screen.findViewById(R.id.btn_add_funds));
@@ -108,7 +108,7 @@ public class AddFundsViaUpiActivityTest {
         AppRun.idleUntil(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult page = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(11111, page.requestCode);
-        Activity pageScreen = PaymentProcessActivityTest.finishPage(page.intent);
+        Activity pageScreen = AppRun.finishPage(page.intent);
         shadowOf(screen).receiveResult(page.intent, shadowOf(pageScreen).getResultCode(), shadowOf(pageScreen).getResultIntent());
         assertEquals("Failed", errorShown());
 
@@ -149,25 +149,6 @@ public class AddFundsViaUpiActivityTest {
         Dialog choice = ShadowDialog.getLatestDialog();
         choice.findViewById(way).performClick();
         assertFalse(choice.isShowing());
-    }
-
-    /** Waits for the KAlertDialog error the screen shows and returns its message. */
-    static String errorShown() {
-        AlertDialog error = kAlertShown();
-        error.dismiss();
-        return shadowOf(error).getMessage().toString();
-    }
-
-    static AlertDialog kAlertShown() {
-        AppRun.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() instanceof KAlertDialog
-                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        return ShadowAlertDialog.getLatestAlertDialog();
-    }
-
-    /** The newest fund record the stand-in server holds for user 1. */
-    static JSONObject lastFund() throws Exception {
-        return new JSONObject(new String(new java.net.URL("https://games-api.example/api/report.php?type=fund&user_id=1")
-                .openStream().readAllBytes())).getJSONArray("records").getJSONObject(0);
     }
 
     private static void set(Object target, String field, Object value) throws Exception {

@@ -1,21 +1,37 @@
 package com.mb.mbgames;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.developer.kalert.KAlertDialog;
+import com.mb.mbgames.ui.activities.DashboardActivity;
+import com.mb.mbgames.ui.activities.PaymentProcessActivity;
+import com.mb.mbgames.utils.PreferenceUtils;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLStreamHandler;
@@ -24,6 +40,8 @@ import java.util.ArrayDeque;
 import java.util.Deque;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import standin.StandInServer;
 
@@ -142,5 +160,89 @@ public final class AppRun {
             if (dialog.isShowing())
                 texts.append(visibleTexts(dialog.getWindow().getDecorView()));
         return texts.toString();
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The error a field shows ("null": none). */
+    static String error(View field) {
+        return String.valueOf(((TextView) field).getError());
+    }
+
+    /** Clicks a view of the activity and opens the screens it started; returns the top one. */
+    static Activity click(Activity activity, View view) {
+        assertTrue(view.performClick());
+        return follow(activity);
+    }
+
+    /** A stand-in server answer, read as the app's hosts are. */
+    static JSONObject get(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return new JSONObject(new String(in.readAllBytes()));
+        }
+    }
+
+    /** The wallet balance the stand-in holds for the user. */
+    static String balance(String userId) throws Exception {
+        return get("https://games-api.example/api/profile_details.php?userid=" + userId).getString("balance");
+    }
+
+    /** The newest fund record the stand-in server holds for user 1. */
+    static JSONObject lastFund() throws Exception {
+        return get("https://games-api.example/api/report.php?type=fund&user_id=1").getJSONArray("records").getJSONObject(0);
+    }
+
+    /** Logs the seed user in as the app does, opens the dashboard and waits for games and balance. */
+    static Activity dashboard(String userId, String mobile, String username) {
+        new PreferenceUtils(RuntimeEnvironment.getApplication()).CreateSession(userId, mobile, username, "user", "MB1001");
+        Activity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        RecyclerView games = dashboard.findViewById(R.id.rvMatkaGames);
+        idleUntil(() -> games.getAdapter().getItemCount() == 4 && !text(dashboard, R.id.tv_dashboard_wallet_balance).equals("0"));
+        return dashboard;
+    }
+
+    static void addBid(Activity betting, int digitField, String digit, String points) {
+        ((EditText) betting.findViewById(digitField)).setText(digit);
+        ((EditText) betting.findViewById(R.id.et_points)).setText(points);
+        click(betting.findViewById(R.id.btn_add_bidding));
+    }
+
+    /** Submits the bids and waits for the server's msg. */
+    static void submit(Activity betting, String msg) {
+        click(betting.findViewById(R.id.btnSubmitBid));
+        idleUntil(() -> msg.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /**
+     * Opens the payment page as the app starts it, checks it loads the gateway's URL, and calls the
+     * "app" JavaScript interface with the argument that the stand-in page passes to app.exit(...),
+     * as the page would (a WebView runs no page under Robolectric).
+     */
+    static Activity finishPage(Intent started) throws Exception {
+        PaymentProcessActivity page = Robolectric.buildActivity(PaymentProcessActivity.class, started).setup().get();
+        WebView web = page.findViewById(R.id.pgPaymentGatewayWebview);
+        String url = started.getStringExtra("POST_PARAMS");
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
+        Matcher exit = Pattern.compile("app\\.exit\\((.*)\\);").matcher(new String(new URL(url).openStream().readAllBytes()));
+        assertTrue(exit.find());
+        ((PaymentProcessActivity.MyJavaScriptInterface) shadowOf(web).getJavascriptInterface("app"))
+                .exit(new JSONArray("[" + exit.group(1) + "]").getString(0));
+        return page;
+    }
+
+    /** Waits for the KAlertDialog the screen shows. */
+    static AlertDialog kAlertShown() {
+        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() instanceof KAlertDialog
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    /** Waits for the KAlertDialog error the screen shows, closes it and returns its message. */
+    static String errorShown() {
+        AlertDialog error = kAlertShown();
+        error.dismiss();
+        return shadowOf(error).getMessage().toString();
     }
 }

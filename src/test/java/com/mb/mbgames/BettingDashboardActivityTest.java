@@ -1,10 +1,11 @@
 package com.mb.mbgames;
 
-import static com.mb.mbgames.DashboardActivityTest.addBid;
-import static com.mb.mbgames.DashboardActivityTest.balance;
-import static com.mb.mbgames.DashboardActivityTest.click;
-import static com.mb.mbgames.DashboardActivityTest.submit;
-import static com.mb.mbgames.DashboardActivityTest.text;
+import static com.mb.mbgames.AppRun.addBid;
+import static com.mb.mbgames.AppRun.balance;
+import static com.mb.mbgames.AppRun.click;
+import static com.mb.mbgames.AppRun.error;
+import static com.mb.mbgames.AppRun.submit;
+import static com.mb.mbgames.AppRun.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -41,7 +42,7 @@ public class BettingDashboardActivityTest {
 
     /** Dashboard, play on the first game, then the mode's button. */
     static Activity betting(String userId, String mobile, String username, int mode) {
-        Activity dashboard = DashboardActivityTest.dashboard(userId, mobile, username);
+        Activity dashboard = AppRun.dashboard(userId, mobile, username);
         RecyclerView games = dashboard.findViewById(R.id.rvMatkaGames);
         Activity game = click(dashboard, games.getChildAt(0).findViewById(R.id.btn_play_game));
         return click(game, game.findViewById(mode));
@@ -72,16 +73,16 @@ public class BettingDashboardActivityTest {
         assertEquals(View.GONE, betting.findViewById(R.id.btn_select_game_type).getVisibility());
         EditText digits = betting.findViewById(R.id.et_jodi_digit), points = betting.findViewById(R.id.et_points);
         addBid(betting, R.id.et_jodi_digit, "", "50");
-        assertEquals("Enter a digit", String.valueOf(digits.getError()));
+        assertEquals("Enter a digit", error(digits));
         addBid(betting, R.id.et_jodi_digit, "12", "");
-        assertEquals("Minimum 5 points", String.valueOf(points.getError()));
+        assertEquals("Minimum 5 points", error(points));
         addBid(betting, R.id.et_jodi_digit, "12", "4");
         assertEquals(0, bids(betting));
         addBid(betting, R.id.et_jodi_digit, "12", "5");
         RecyclerView list = betting.findViewById(R.id.rv_biddings);
         AppRun.idleUntil(() -> list.getChildCount() == 1);
         assertEquals("12\n5\n", AppRun.visibleTexts(list.getChildAt(0)));
-        AppRun.click(list.getChildAt(0).findViewById(R.id.iv_remove_bid));
+        click(list.getChildAt(0).findViewById(R.id.iv_remove_bid));
         assertEquals(0, bids(betting));
         assertEquals(View.VISIBLE, betting.findViewById(R.id.tv_no_betting).getVisibility());
     }
@@ -93,17 +94,17 @@ public class BettingDashboardActivityTest {
         submit(betting, "Insufficient wallet balance");
         assertEquals(1, bids(betting));
 
-        AppRun.click(betting.findViewById(R.id.btn_select_game_type));
+        click(betting.findViewById(R.id.btn_select_game_type));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
         assertEquals("Close", text(betting, R.id.tv_game_type));
-        AppRun.click(betting.findViewById(R.id.btn_select_game_date));
+        click(betting.findViewById(R.id.btn_select_game_date));
         LocalDate yesterday = LocalDate.now().minusDays(1);
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         date.updateDate(yesterday.getYear(), yesterday.getMonthValue() - 1, yesterday.getDayOfMonth());
-        AppRun.click(date.getButton(DialogInterface.BUTTON_POSITIVE));
+        click(date.getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals(yesterday.format(DateTimeFormatter.ofPattern("dd/MM/yyyy")), text(betting, R.id.tv_betting_date));
         ShadowToast.reset();
-        AppRun.click(betting.findViewById(R.id.btnSubmitBid));
+        click(betting.findViewById(R.id.btnSubmitBid));
         AppRun.idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btn_invalid_bidding_ok) != null);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertNull(ShadowToast.getTextOfLatestToast());

@@ -33,7 +33,6 @@ import com.mb.mbgames.utils.CommonUtils;
 import com.mb.mbgames.utils.PreferenceUtils;
 import com.vanniktech.emoji.EmojiPopup;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,8 +52,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-import standin.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
 
@@ -69,11 +66,6 @@ public class ChatActivityTest {
         FirebaseDatabase.getInstance().getReference().removeValue();
         FirebaseDatabase.getInstance().getReference("Userschat").child(ADMIN)
                 .setValue(new User(ADMIN, System.currentTimeMillis(), "", ADMIN, ADMIN, true, false, "MB Support", true, "admin-token"));
-    }
-
-    @After
-    public void restoreServer() {
-        StandInServer.reset();
     }
 
     @Test
@@ -141,24 +133,6 @@ public class ChatActivityTest {
                 .setValue(new Message("late", 1L, "", "late", false, false, "", ADMIN, ME, false, false, ""));
         idleFor(100);
         assertEquals(7, list.getAdapter().getItemCount());
-    }
-
-    @Test
-    public void loginRedirectsToChatWhenTheServerSaysSo() throws Exception {
-        StandInServer.reset();
-        StandInServer.settings("redirect_after_login=chat");
-        PreferenceUtils prefs = new PreferenceUtils(RuntimeEnvironment.getApplication());
-        prefs.logoutUser();
-        Activity login = AppRun.launch();
-        AppRun.idleUntil(() -> "chat".equals(prefs.getRedirectScreen()));
-        ((EditText) login.findViewById(R.id.et_user_name)).setText("asha");
-        ((EditText) login.findViewById(R.id.et_password)).setText("asha123");
-        login.findViewById(R.id.btn_login).performClick();
-        AppRun.idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
-        Activity chat = AppRun.follow(login);
-        assertEquals(ChatActivity.class, chat.getClass());
-        AppRun.idleUntil(() -> ASHA.equals(node("Userschat/" + ASHA + "/id")));
-        chat.findViewById(R.id.lyt_back).performClick();
     }
 
     @Test

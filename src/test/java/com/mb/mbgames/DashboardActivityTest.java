@@ -1,5 +1,8 @@
 package com.mb.mbgames;
 
+import static com.mb.mbgames.AppRun.click;
+import static com.mb.mbgames.AppRun.dashboard;
+import static com.mb.mbgames.AppRun.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,10 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
-import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -22,17 +22,13 @@ import com.mb.mbgames.chat.ChatActivity;
 import com.mb.mbgames.ui.activities.*;
 import com.mb.mbgames.utils.PreferenceUtils;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -48,24 +44,6 @@ public class DashboardActivityTest {
     public void setUp() throws Exception {
         AppRun.sendHostsToStandIn();
         StandInServer.reset();
-    }
-
-    /** Logs the seed user in as the app does, opens the dashboard and waits for games and balance. */
-    static Activity dashboard(String userId, String mobile, String username) {
-        new PreferenceUtils(RuntimeEnvironment.getApplication()).CreateSession(userId, mobile, username, "user", "MB1001");
-        Activity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
-        RecyclerView games = dashboard.findViewById(R.id.rvMatkaGames);
-        AppRun.idleUntil(() -> games.getAdapter().getItemCount() == 4 && !text(dashboard, R.id.tv_dashboard_wallet_balance).equals("0"));
-        return dashboard;
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    static Activity click(Activity activity, View view) {
-        assertTrue(view.performClick());
-        return AppRun.follow(activity);
     }
 
     @Test
@@ -145,25 +123,6 @@ public class DashboardActivityTest {
         for (int i = 0; i < 60; i++) {
             drawer.computeScroll();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-        }
-    }
-
-    static void addBid(Activity betting, int digitField, String digit, String points) {
-        ((EditText) betting.findViewById(digitField)).setText(digit);
-        ((EditText) betting.findViewById(R.id.et_points)).setText(points);
-        AppRun.click(betting.findViewById(R.id.btn_add_bidding));
-    }
-
-    /** Submits the bids and waits for the server's msg. */
-    static void submit(Activity betting, String msg) {
-        AppRun.click(betting.findViewById(R.id.btnSubmitBid));
-        AppRun.idleUntil(() -> msg.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    /** The wallet balance the stand-in holds for the user. */
-    static String balance(String userId) throws Exception {
-        try (InputStream in = new URL("https://games-api.example/api/profile_details.php?userid=" + userId).openStream()) {
-            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getString("balance");
         }
     }
 

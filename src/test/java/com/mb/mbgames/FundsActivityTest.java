@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.widget.TextView;
 
 import com.mb.mbgames.ui.activities.AddFundsActivity;
 import com.mb.mbgames.ui.activities.FundsActivity;
@@ -23,7 +22,7 @@ public class FundsActivityTest {
     @Test
     public void eachButtonOpensItsScreen() throws Exception {
         Activity funds = Robolectric.buildActivity(FundsActivity.class).setup().get();
-        assertEquals("Funds", ((TextView) funds.findViewById(R.id.tv_toolbar_title)).getText().toString());
+        assertEquals("Funds", AppRun.text(funds, R.id.tv_toolbar_title));
         int[] buttons = {R.id.btn_add_funds, R.id.btn_withdraw_funds, R.id.btn_fund_history};
         Class<?>[] screens = {AddFundsActivity.class, WithdrawFundsActivity.class, FundsHistoryActivity.class};
         for (int i = 0; i < buttons.length; i++) {

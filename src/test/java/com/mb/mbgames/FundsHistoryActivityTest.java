@@ -18,14 +18,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+
+import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class FundsHistoryActivityTest {
 
     private FundsHistoryActivity open(String userId) throws Exception {
         AppRun.sendHostsToStandIn();
+        StandInServer.reset();
         new PreferenceUtils(RuntimeEnvironment.getApplication()).CreateSession(userId, "", "", "user", "");
         return Robolectric.buildActivity(FundsHistoryActivity.class).setup().get();
     }
@@ -48,7 +52,7 @@ public class FundsHistoryActivityTest {
         scrollToEnd(list);
         AppRun.idleUntil(() -> list.getAdapter().getItemCount() > 10);
         scrollToEnd(list); // asks for page 3, which is empty
-        Thread.sleep(500);
+        AppRun.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
         scrollToEnd(list);
         assertEquals(12, list.getAdapter().getItemCount());
         String last = AppRun.visibleTexts(list.getChildAt(list.getChildCount() - 1));

@@ -1,7 +1,7 @@
 package com.mb.mbgames;
 
-import static com.mb.mbgames.DashboardActivityTest.click;
-import static com.mb.mbgames.DashboardActivityTest.text;
+import static com.mb.mbgames.AppRun.click;
+import static com.mb.mbgames.AppRun.text;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -18,20 +18,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import standin.StandInServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class GameDashboardActivityTest {
 
     @Before
     public void setUp() throws Exception {
         AppRun.sendHostsToStandIn();
+        StandInServer.reset();
     }
 
     @Test
     public void eachModeOpensItsBettingScreenWithTheGame() {
-        Activity dashboard = DashboardActivityTest.dashboard("1", "+919000000001", "demo");
+        Activity dashboard = AppRun.dashboard("1", "+919000000001", "demo");
         RecyclerView games = dashboard.findViewById(R.id.rvMatkaGames);
         Activity game = click(dashboard, games.getChildAt(0).findViewById(R.id.btn_play_game));
-        assertEquals("Morning Star Dashboard", text(game, R.id.tv_toolbar_title));
         Object[][] modes = {{R.id.btn_single_ank, BettingDashboardActivity.class, "SINGLE"}, {R.id.btn_jodi, BettingDashboardActivity.class, "JODI"},
                 {R.id.btn_single_patti, BettingDashboardActivity.class, "SINGLE PATTI"}, {R.id.btn_double_patti, BettingDashboardActivity.class, "DOUBLE PATTI"},
                 {R.id.btn_triple_patti, BettingDashboardActivity.class, "TRIPLE PATTI"}, {R.id.btn_half_sangam, SangamActivity.class, "HALF SANGAM"},

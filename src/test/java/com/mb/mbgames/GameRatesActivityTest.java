@@ -11,12 +11,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import standin.StandInServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class GameRatesActivityTest {
 
     @Test
     public void showsTheFourteenRatesOfTheServer() throws Exception {
         AppRun.sendHostsToStandIn();
+        StandInServer.reset();
         GameRatesActivity screen = Robolectric.buildActivity(GameRatesActivity.class).setup().get();
         AppRun.idleUntil(() -> screen.findViewById(R.id.tv_jackpot_jodi_price) != null
                 && ((TextView) screen.findViewById(R.id.tv_jackpot_jodi_price)).length() > 0);
@@ -28,7 +31,7 @@ public class GameRatesActivityTest {
         String[] rates = {"10-95", "10-950", "10-1500", "10-3000", "10-7000", "10-10000", "10-100000",
                 "10-100", "10-1600", "10-3200", "10-10000", "10-95", "10-95", "10-950"};
         for (int i = 0; i < ids.length; i++)
-            assertEquals(rates[i], ((TextView) screen.findViewById(ids[i])).getText().toString());
-        assertEquals("Game Rates", ((TextView) screen.findViewById(R.id.tv_toolbar_title)).getText().toString());
+            assertEquals(rates[i], AppRun.text(screen, ids[i]));
+        assertEquals("Game Rates", AppRun.text(screen, R.id.tv_toolbar_title));
     }
 }

@@ -51,7 +51,7 @@ public class GeneratePinActivityTest {
     private String requestOtp(int link) throws Exception {
         update.findViewById(link).performClick();
         AppRun.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
-        return MPinActivityTest.get("https://games.example/standin/sms_otp?mobile=9000000001").get("otp").toString();
+        return AppRun.get("https://games.example/standin/sms_otp?mobile=9000000001").get("otp").toString();
     }
 
     /** Fills and submits the dialog; returns the OK button of the error dialog it shows, or 0. */
@@ -76,7 +76,7 @@ public class GeneratePinActivityTest {
         AppRun.idleUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
         assertEquals("MPIN updated successfully", ShadowToast.getTextOfLatestToast());
         assertEquals(DashboardActivity.class, AppRun.follow(screen).getClass());
-        assertEquals("5678", MPinActivityTest.get(MPIN_ON_SERVER).getString("mpin"));
+        assertEquals("5678", AppRun.get(MPIN_ON_SERVER).getString("mpin"));
     }
 
     @Test
@@ -89,7 +89,7 @@ public class GeneratePinActivityTest {
         assertEquals("MPIN does not match", ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertNull(shadowOf(screen).getNextStartedActivity());
-        assertEquals("1234", MPinActivityTest.get(MPIN_ON_SERVER).getString("mpin"));
+        assertEquals("1234", AppRun.get(MPIN_ON_SERVER).getString("mpin"));
     }
 
     @Test
@@ -99,6 +99,6 @@ public class GeneratePinActivityTest {
         assertEquals("Resend OTP", ((TextView) update.findViewById(R.id.tv_request_otp)).getText().toString());
         submit(requestOtp(R.id.tv_request_otp), "1234", "2468", "2468");
         AppRun.idleUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
-        assertEquals("2468", MPinActivityTest.get(MPIN_ON_SERVER).getString("mpin"));
+        assertEquals("2468", AppRun.get(MPIN_ON_SERVER).getString("mpin"));
     }
 }

@@ -1,11 +1,8 @@
 package com.mb.mbgames;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
-import android.widget.TextView;
 
 import com.mb.mbgames.ui.activities.BiddingHistoryActivity;
 import com.mb.mbgames.ui.activities.FundsHistoryActivity;
@@ -27,7 +24,7 @@ public class HistoryActivityTest {
         AppRun.sendHostsToStandIn();
         new PreferenceUtils(RuntimeEnvironment.getApplication()).CreateSession("1", "+919000000001", "demo", "user", "MB1001");
         HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class).setup().get();
-        assertEquals("My History", title(history));
+        assertEquals("My History", AppRun.text(history, R.id.tv_toolbar_title));
         int[] buttons = {R.id.btn_bid_history, R.id.btn_starline_bid_history, R.id.btn_starline_result_history,
                 R.id.btn_jackpot_bid_history, R.id.btn_jackpot_result_history, R.id.btn_fund_request_history};
         Class<?>[] screens = {BiddingHistoryActivity.class, BiddingHistoryActivity.class, ResultHistoryActivity.class,
@@ -35,15 +32,10 @@ public class HistoryActivityTest {
         String[] titles = {"Bidding History", "Starline History", "Starline History", "Jackpot History",
                 "Jackpot History", "Funds History"};
         for (int i = 0; i < buttons.length; i++) {
-            history.findViewById(buttons[i]).performClick();
+            AppRun.click(history.findViewById(buttons[i]));
             Activity opened = AppRun.follow(history);
             assertEquals(screens[i], opened.getClass());
-            assertEquals(titles[i], title(opened));
-            shadowOf(Looper.getMainLooper()).idle(); // lets the buttons take clicks again
+            assertEquals(titles[i], AppRun.text(opened, R.id.tv_toolbar_title));
         }
-    }
-
-    static String title(Activity screen) {
-        return ((TextView) screen.findViewById(R.id.tv_toolbar_title)).getText().toString();
     }
 }

@@ -21,12 +21,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import standin.StandInServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class HowToPlayActivityTest {
 
     @Test
     public void showsTheTextAndLoadsTheVideoOnceThePlayerIsReady() throws Exception {
         AppRun.sendHostsToStandIn();
+        StandInServer.reset();
         HowToPlayActivity screen = Robolectric.buildActivity(HowToPlayActivity.class).setup().get();
         TextView text = screen.findViewById(R.id.tv_custom_video_view);
         AppRun.idleUntil(() -> text.length() > 0);

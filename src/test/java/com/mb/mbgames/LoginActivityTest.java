@@ -3,6 +3,7 @@ package com.mb.mbgames;
 import static com.mb.mbgames.AppRun.click;
 import static com.mb.mbgames.AppRun.dialog;
 import static com.mb.mbgames.AppRun.dialogs;
+import static com.mb.mbgames.AppRun.error;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,14 +14,11 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
-import android.view.View;
 import android.widget.TextView;
 
 import com.mb.mbgames.ui.activities.LoginActivity;
 import com.mb.mbgames.utils.PreferenceUtils;
 
-import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.URL;
 import java.time.Duration;
 
 import standin.StandInServer;
@@ -44,16 +41,10 @@ public class LoginActivityTest {
         StandInServer.reset();
     }
 
-    /** Leaves the seed to the tests that come after. */
-    @After
-    public void tearDown() {
-        StandInServer.reset();
-    }
-
     @Test
     public void rightPasswordLogsInToMPin() {
         LoginActivity login = login();
-        assertEquals("+919000000099", ((TextView) login.findViewById(R.id.tv_helpline_number)).getText().toString());
+        assertEquals("+919000000099", AppRun.text(login, R.id.tv_helpline_number));
         assertEquals("MPinActivity", logIn(login, "demo", "demo123"));
     }
 
@@ -202,18 +193,12 @@ public class LoginActivityTest {
         return next == null ? null : next.getComponent().getClassName().replaceAll(".*\\.", "");
     }
 
-
     private static void type(int id, String text) {
         ((TextView) dialog(id)).setText(text);
     }
 
-    private static String error(View field) {
-        return String.valueOf(((TextView) field).getError());
-    }
-
     /** The OTP that the server sent by SMS to that number, as the user reads it. */
     private static String smsOtp(String mobile) throws Exception {
-        URL url = new URL("http://127.0.0.1:" + System.getProperty("standin.port") + "/standin/sms_otp?mobile=" + mobile);
-        return new JSONObject(new String(url.openStream().readAllBytes())).getString("otp");
+        return AppRun.get("https://games.example/standin/sms_otp?mobile=" + mobile).getString("otp");
     }
 }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.mb.mbgames.ui.activities.DashboardActivity;
 import com.mb.mbgames.ui.activities.ForgotMPinActivity;
@@ -16,7 +15,6 @@ import com.mb.mbgames.ui.activities.LoginActivity;
 import com.mb.mbgames.ui.activities.MPinActivity;
 import com.mb.mbgames.utils.PreferenceUtils;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,9 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.io.InputStream;
-import java.net.URL;
 
 import standin.StandInServer;
 
@@ -43,13 +38,6 @@ public class MPinActivityTest {
         prefs = new PreferenceUtils(RuntimeEnvironment.getApplication());
     }
 
-    /** A stand-in server answer, read as the app's hosts are (shared with GeneratePinActivityTest). */
-    static JSONObject get(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            return new JSONObject(new String(in.readAllBytes()));
-        }
-    }
-
     private static void type(Activity mpin, String digits) {
         for (int i = 0; i < 4; i++)
             ((EditText) mpin.findViewById(DIGITS[i])).setText(digits.substring(i, i + 1));
@@ -60,11 +48,11 @@ public class MPinActivityTest {
         prefs.CreateSession("2", "+919000000002", "Asha Patel", "user", "MB1002");
         Activity mpin = AppRun.launch();
         AppRun.idleUntil(() -> prefs.getRedirectScreen() != null);
-        assertEquals("Please set an MPIN to login", ((TextView) mpin.findViewById(R.id.tv_mpin_msg)).getText().toString());
+        assertEquals("Please set an MPIN to login", AppRun.text(mpin, R.id.tv_mpin_msg));
         type(mpin, "5678");
         AppRun.idleUntil(() -> shadowOf(mpin).peekNextStartedActivity() != null);
         assertEquals(DashboardActivity.class, AppRun.follow(mpin).getClass());
-        assertEquals("5678", get("https://app-server.example/api/mpin.php?type=get&phone=9000000002").getString("mpin"));
+        assertEquals("5678", AppRun.get("https://app-server.example/api/mpin.php?type=get&phone=9000000002").getString("mpin"));
     }
 
     @Test

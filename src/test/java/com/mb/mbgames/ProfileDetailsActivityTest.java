@@ -23,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import standin.StandInServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class ProfileDetailsActivityTest {
 
@@ -31,6 +33,7 @@ public class ProfileDetailsActivityTest {
     @Before
     public void setUp() throws Exception {
         AppRun.sendHostsToStandIn();
+        StandInServer.reset();
         prefs = new PreferenceUtils(RuntimeEnvironment.getApplication());
         prefs.CreateSession("1", "+919000000001", "Demo User", "user", "MB1001");
     }

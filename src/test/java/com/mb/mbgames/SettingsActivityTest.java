@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.mb.mbgames.ui.activities.LoginActivity;
@@ -19,6 +18,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.Set;
+
+import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
@@ -41,10 +42,8 @@ public class SettingsActivityTest {
     }
 
     private static void click(Activity settings, int... ids) {
-        for (int id : ids) {
-            settings.findViewById(id).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        for (int id : ids)
+            AppRun.click(settings.findViewById(id));
     }
 
     /** The topics this device is subscribed to, from the messaging stand-in. */
@@ -62,6 +61,7 @@ public class SettingsActivityTest {
 
     @Test
     public void loginWithPasswordAndTopicsOffAreKeptAcrossRestarts() throws Exception {
+        StandInServer.reset(); // the splash of the restart reads the seed's settings
         new PreferenceUtils(RuntimeEnvironment.getApplication()).CreateSession("1", "+919000000001", "Demo User", "user", "MB1001");
         for (String topic : TOPICS) // as the splash does at each start
             FirebaseMessaging.getInstance().subscribeToTopic(topic);

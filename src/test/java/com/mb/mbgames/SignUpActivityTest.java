@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static com.mb.mbgames.AppRun.click;
 import static com.mb.mbgames.AppRun.dialog;
 import static com.mb.mbgames.AppRun.dialogs;
+import static com.mb.mbgames.AppRun.error;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
@@ -14,7 +15,6 @@ import com.mb.mbgames.ui.activities.MPinActivity;
 import com.mb.mbgames.ui.activities.SignUpActivity;
 import com.mb.mbgames.utils.PreferenceUtils;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,12 +31,6 @@ public class SignUpActivityTest {
     @Before
     public void setUp() throws Exception {
         AppRun.sendHostsToStandIn();
-        StandInServer.reset();
-    }
-
-    /** Leaves the seed to the tests that come after. */
-    @After
-    public void tearDown() {
         StandInServer.reset();
     }
 
@@ -81,7 +75,7 @@ public class SignUpActivityTest {
             fill(signUp, c[0], c[1], c[2], c[3], c[4]);
             click(signUp.findViewById(R.id.btn_sign_up));
             int id = signUp.getResources().getIdentifier(c[5], "id", signUp.getPackageName());
-            assertEquals(c[5], c[6], String.valueOf(((EditText) signUp.findViewById(id)).getError()));
+            assertEquals(c[5], c[6], error(signUp.findViewById(id)));
         }
         fill(signUp, "Ravi", "ravi", "9000000010", "pw", "pw2");
         click(signUp.findViewById(R.id.btn_sign_up));

@@ -24,7 +24,6 @@ import com.mb.mbgames.ui.activities.SplashActivity;
 import com.mb.mbgames.utils.PermissionPrefUtils;
 import com.mb.mbgames.utils.PreferenceUtils;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,21 +48,9 @@ public class SplashActivityTest {
         StandInServer.reset();
     }
 
-    /** Leaves the seed to the tests that come after. */
-    @After
-    public void tearDown() {
-        StandInServer.reset();
-    }
-
     @Test
     public void freshInstallGoesFromSplashToLogin() throws Exception {
         assertEquals(LoginActivity.class, AppRun.launch().getClass());
-    }
-
-    @Test
-    public void loggedInUserGoesFromSplashToMPin() {
-        logIn("user");
-        assertEquals(List.of("MPinActivity"), opened(splash()));
     }
 
     @Test

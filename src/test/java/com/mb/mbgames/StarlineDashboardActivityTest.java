@@ -1,8 +1,8 @@
 package com.mb.mbgames;
 
-import static com.mb.mbgames.DashboardActivityTest.balance;
-import static com.mb.mbgames.DashboardActivityTest.click;
-import static com.mb.mbgames.DashboardActivityTest.text;
+import static com.mb.mbgames.AppRun.balance;
+import static com.mb.mbgames.AppRun.click;
+import static com.mb.mbgames.AppRun.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,7 +36,7 @@ public class StarlineDashboardActivityTest {
 
     @Test
     public void starlineGamesBalanceHistoryBetAndRefresh() throws Exception {
-        Activity dashboard = DashboardActivityTest.dashboard("1", "+919000000001", "demo");
+        Activity dashboard = AppRun.dashboard("1", "+919000000001", "demo");
         Activity starline = click(dashboard, dashboard.findViewById(R.id.btn_kuber_starline));
         RecyclerView games = starline.findViewById(R.id.rv_starline_games);
         AppRun.idleUntil(() -> games.getAdapter().getItemCount() == 7 && text(starline, R.id.tv_toolbar_wallet_balance).equals("1000"));
@@ -60,8 +60,8 @@ public class StarlineDashboardActivityTest {
             assertEquals(StarlineBettingDasboardActivity.class, betting.getClass());
             assertEquals("Starline 11:59 PM " + types[i], text(betting, R.id.tv_toolbar_title));
         }
-        DashboardActivityTest.addBid(betting, R.id.et_digits, "777", "30");
-        DashboardActivityTest.submit(betting, "Bid placed successfully");
+        AppRun.addBid(betting, R.id.et_digits, "777", "30");
+        AppRun.submit(betting, "Bid placed successfully");
         assertEquals("970", balance("1"));
 
         // back on the starline dashboard a pull to refresh shows the new balance and the games once

@@ -17,6 +17,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import standin.StandInServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class TopFiveActivitiesTest {
 
@@ -30,6 +32,7 @@ public class TopFiveActivitiesTest {
     @Test
     public void lastTenDepositsAndWithdrawalsShowTheLatestOfEach() throws Exception {
         AppRun.sendHostsToStandIn();
+        StandInServer.reset();
         new PreferenceUtils(RuntimeEnvironment.getApplication()).CreateSession("1", "+919000000001", "demo", "user", "MB1001");
         // name, days ago, amount: the newest first
         String deposits = rows(TopFiveDepositsActivity.class, R.id.rv_top_five_deposits);

@@ -18,11 +18,9 @@ import java.util.ArrayList;
  * Rows of the funds history: type, amount, status, remark, date and time of each transaction.
  */
 public class AdapterFundsHistory extends RecyclerView.Adapter<AdapterFundsHistory.ViewHolder> {
-    private Context context;
     private ArrayList<FundsHistory> fundsHistoryArrayList;
 
     public AdapterFundsHistory(Context context, ArrayList<FundsHistory> fundsHistoryArrayList) {
-        this.context = context;
         this.fundsHistoryArrayList = fundsHistoryArrayList;
     }
 

@@ -21,7 +21,6 @@ import java.util.ArrayList;
  * button handed to the click listener.
  */
 public class AdapterStarlineGames extends RecyclerView.Adapter<AdapterStarlineGames.ViewHolder> {
-    private Context context;
     private ArrayList<StarlineGameInfo> starlineGameInfoArrayList;
     private StarlineButtonPlayClick starlineButtonPlayClick;
 
@@ -31,7 +30,6 @@ public class AdapterStarlineGames extends RecyclerView.Adapter<AdapterStarlineGa
 
     public AdapterStarlineGames(Context context, ArrayList<StarlineGameInfo> starlineGameInfoArrayList,
                                 StarlineButtonPlayClick starlineButtonPlayClick) {
-        this.context = context;
         this.starlineGameInfoArrayList = starlineGameInfoArrayList;
         this.starlineButtonPlayClick = starlineButtonPlayClick;
     }

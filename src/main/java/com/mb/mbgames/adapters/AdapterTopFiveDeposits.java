@@ -18,11 +18,9 @@ import java.util.ArrayList;
  * Rows of the last deposits: user name, amount and days.
  */
 public class AdapterTopFiveDeposits extends RecyclerView.Adapter<AdapterTopFiveDeposits.ViewHolder> {
-    private Context context;
     private ArrayList<TopFiveDeposits> topFiveDepositsArrayList;
 
     public AdapterTopFiveDeposits(Context context, ArrayList<TopFiveDeposits> topFiveDepositsArrayList) {
-        this.context = context;
         this.topFiveDepositsArrayList = topFiveDepositsArrayList;
     }
 

@@ -18,11 +18,9 @@ import java.util.ArrayList;
  * Rows of the last withdrawals: user name, amount and days.
  */
 public class AdapterTopFiveWithdrawals extends RecyclerView.Adapter<AdapterTopFiveWithdrawals.ViewHolder> {
-    private Context context;
     private ArrayList<TopFiveWithdrawals> topFiveWithdrawalsArrayList;
 
     public AdapterTopFiveWithdrawals(Context context, ArrayList<TopFiveWithdrawals> topFiveWithdrawalsArrayList) {
-        this.context = context;
         this.topFiveWithdrawalsArrayList = topFiveWithdrawalsArrayList;
     }
 

@@ -13,10 +13,6 @@ public class FundsHistory {
     private String date;
     private String time;
 
-    public String getId() {
-        return id;
-    }
-
     public void setId(String id) {
         this.id = id;
     }

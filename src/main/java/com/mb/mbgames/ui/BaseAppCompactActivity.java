@@ -68,12 +68,11 @@ public class BaseAppCompactActivity extends AppCompatActivity {
     public void showProgressDialog() {
         if (progressDialog == null)
             progressDialog = CommonUtils.getProgressDialog(this, false);
-        if (!progressDialog.isShowing() && !isFinishing())
-            progressDialog.show();
+        progressDialog.show();
     }
 
     public void dismissProgressDialog() {
-        if (progressDialog != null && progressDialog.isShowing())
+        if (progressDialog != null)
             progressDialog.dismiss();
     }
 

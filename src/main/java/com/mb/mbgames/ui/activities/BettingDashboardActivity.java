@@ -72,9 +72,7 @@ public class BettingDashboardActivity extends BaseAppCompactActivity {
         ButterKnife.bind(this);
         Intent i = getIntent();
         gameType = i.hasExtra(AppConstants.GAME_TYPE) ? i.getStringExtra(AppConstants.GAME_TYPE) : getGameType();
-        Bundle bundle = i.getBundleExtra(AppConstants.BUNDLE);
-        if (bundle != null)
-            readGameInfo(bundle);
+        readGameInfo(i.getBundleExtra(AppConstants.BUNDLE));
 
         // GroupJodiActivity_ViewBinding binds et_jodi_digit in place of et_digits and no session.
         if (etJodiDigit != null) {
@@ -114,8 +112,6 @@ public class BettingDashboardActivity extends BaseAppCompactActivity {
      */
     void readGameInfo(Bundle bundle) {
         MatkaGameInfo matkaGameInfo = (MatkaGameInfo) bundle.getSerializable(AppConstants.GAME_INFO);
-        if (matkaGameInfo == null)
-            return;
         gameId = matkaGameInfo.getId();
         gameName = matkaGameInfo.getName();
         if (AppConstants.CLOSE.equalsIgnoreCase(matkaGameInfo.getDefault_bidding_game()))

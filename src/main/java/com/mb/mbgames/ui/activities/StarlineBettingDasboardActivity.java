@@ -13,8 +13,6 @@ public class StarlineBettingDasboardActivity extends BettingDashboardActivity {
     @Override
     void readGameInfo(Bundle bundle) {
         StarlineGameInfo starlineGameInfo = (StarlineGameInfo) bundle.getSerializable(AppConstants.GAME_INFO);
-        if (starlineGameInfo == null)
-            return;
         gameId = starlineGameInfo.getId();
         gameName = starlineGameInfo.getName();
     }
