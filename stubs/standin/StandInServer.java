@@ -37,7 +37,7 @@ public class StandInServer {
     static final Random RANDOM = new Random();
 
     static JSONArray users, games, starline, funds, bids;
-    static JSONObject version, appDetails, howToPlay, upi, rates, otps;
+    static JSONObject version, appDetails, howToPlay, upi, rates, otps, orders;
     static int nextId;
 
     /** Starts the server once per JVM (the port is kept in System property "standin.port"). */
@@ -132,6 +132,7 @@ public class StandInServer {
                     .put("mb_payment_gateway_name", "Other UPI").put("mb_payment_gateway_url", "https://games-api.example/")
                     .put("upi_payment_gateway", "1").put("snappay_payment_gateway", "1").put("payg_payment_gateway", "1").put("add_fund", 1);
             otps = new JSONObject();
+            orders = new JSONObject();
         } catch (JSONException e) {
             throw new RuntimeException(e);
         }
@@ -367,10 +368,18 @@ public class StandInServer {
                 return "<html><body><p>Payment not completed.</p><script>if (window.app) app.exit("
                         + JSONObject.quote(result) + ");</script></body></html>";
             }
+            case "Create": {
+                // paygapi.payg.in: keeps the order, unpaid.
+                double orderAmount = Double.parseDouble(s(p, "OrderAmount"));
+                if (orderAmount <= 0) return res(400, "Invalid order amount");
+                String key = "PG" + (100001 + orders.length());
+                orders.put(key, new JSONObject().put("OrderKeyId", key).put("OrderAmount", String.format(Locale.ENGLISH, "%.2f", orderAmount))
+                        .put("PaymentStatus", "0").put("PaymentResponseCode", "0").put("PaymentAccount", ""));
+                return copy(orders.getJSONObject(key));
+            }
             case "Detail":
-                // paygapi.payg.in order status: never paid.
-                return new JSONObject().put("OrderKeyId", s(p, "OrderKeyId")).put("OrderAmount", "0.00")
-                        .put("PaymentStatus", "0").put("PaymentResponseCode", "0").put("PaymentAccount", "");
+                // paygapi.payg.in order status: a kept order, never paid.
+                return orders.has(s(p, "OrderKeyId")) ? copy(orders.getJSONObject(s(p, "OrderKeyId"))) : res(404, "Order not found");
             default:
                 return NOT_FOUND;
         }

@@ -116,9 +116,11 @@ public class AddFundsViaUpiActivityTest {
         ShadowActivity.IntentForResult payg = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(1001, payg.requestCode);
         Activity sdk = Robolectric.buildActivity(in.payg.androidsdk.PaymentActivity.class, payg.intent).setup().get();
+        AppRun.idleUntil(sdk::isFinishing);
         shadowOf(screen).receiveResult(payg.intent, shadowOf(sdk).getResultCode(), shadowOf(sdk).getResultIntent());
         assertEquals("Payment Failed", errorShown());
         assertEquals("failed", lastFund().getString("status"));
+        assertEquals("400", lastFund().getString("amount"));
     }
 
     @Test
