@@ -11,17 +11,13 @@ import android.widget.EditText;
 
 import com.mb.mbgames.ui.activities.AddBankDetailsActivity;
 import com.mb.mbgames.ui.activities.ProfileDetailsActivity;
-import com.mb.mbgames.utils.PreferenceUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AddBankDetailsActivityTest {
@@ -30,9 +26,7 @@ public class AddBankDetailsActivityTest {
 
     @Before
     public void loggedIn() throws Exception {
-        AppRun.sendHostsToStandIn();
-        StandInServer.reset();
-        new PreferenceUtils(RuntimeEnvironment.getApplication()).CreateSession("1", "+919000000001", "demo", "user", "MB1001");
+        AppRun.loggedInAsDemo();
     }
 
     @Test

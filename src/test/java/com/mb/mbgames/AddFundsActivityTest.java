@@ -19,7 +19,6 @@ import android.widget.TextView;
 import com.mb.mbgames.ui.activities.AddFundsActivity;
 import com.mb.mbgames.ui.activities.FundsActivity;
 import com.mb.mbgames.ui.activities.PaymentProcessActivity;
-import com.mb.mbgames.utils.PreferenceUtils;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -27,21 +26,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AddFundsActivityTest {
 
     @Before
     public void loggedIn() throws Exception {
-        AppRun.sendHostsToStandIn();
-        StandInServer.reset();
-        new PreferenceUtils(RuntimeEnvironment.getApplication()).CreateSession("1", "+919000000001", "demo", "user", "MB1001");
+        AppRun.loggedInAsDemo();
     }
 
     /** The stand-in gateway hands out its page only for a request whose SHA-512 hash it can rebuild. */

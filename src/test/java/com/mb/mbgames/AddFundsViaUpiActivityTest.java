@@ -19,7 +19,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.mb.mbgames.ui.activities.AddFundsViaUpiActivity;
-import com.mb.mbgames.utils.PreferenceUtils;
 import com.shreyaspatil.easyupipayment.model.TransactionDetails;
 import com.shreyaspatil.easyupipayment.model.TransactionStatus;
 
@@ -29,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -41,9 +39,7 @@ public class AddFundsViaUpiActivityTest {
 
     @Before
     public void loggedIn() throws Exception {
-        AppRun.sendHostsToStandIn();
-        StandInServer.reset();
-        new PreferenceUtils(RuntimeEnvironment.getApplication()).CreateSession("1", "+919000000001", "demo", "user", "MB1001");
+        AppRun.loggedInAsDemo();
     }
 
     @Test

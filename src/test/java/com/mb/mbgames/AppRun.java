@@ -76,6 +76,13 @@ public final class AppRun {
         });
     }
 
+    /** Points the app at a freshly seeded stand-in server, with the seed user demo logged in. */
+    static void loggedInAsDemo() throws IOException {
+        sendHostsToStandIn();
+        StandInServer.reset();
+        new PreferenceUtils(RuntimeEnvironment.getApplication()).CreateSession("1", "+919000000001", "demo", "user", "MB1001");
+    }
+
     /** Idles the main looper until the condition holds; fails after ten seconds. */
     public static void idleUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;

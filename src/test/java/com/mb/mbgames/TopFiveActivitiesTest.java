@@ -9,15 +9,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mb.mbgames.ui.activities.TopFiveDepositsActivity;
 import com.mb.mbgames.ui.activities.TopFiveWithdrawalsActivity;
-import com.mb.mbgames.utils.PreferenceUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class TopFiveActivitiesTest {
@@ -31,9 +27,7 @@ public class TopFiveActivitiesTest {
 
     @Test
     public void lastTenDepositsAndWithdrawalsShowTheLatestOfEach() throws Exception {
-        AppRun.sendHostsToStandIn();
-        StandInServer.reset();
-        new PreferenceUtils(RuntimeEnvironment.getApplication()).CreateSession("1", "+919000000001", "demo", "user", "MB1001");
+        AppRun.loggedInAsDemo();
         // name, days ago, amount: the newest first
         String deposits = rows(TopFiveDepositsActivity.class, R.id.rv_top_five_deposits);
         assertTrue(deposits, deposits.startsWith("10\nLast 10 Deposits\ndemo\n2\n1200\ndemo\n3\n1100\ndemo\n4\n1000\ndemo\n6\n800\n"));
