@@ -3,6 +3,8 @@ package com.mb.mbgames;
 import android.app.Application;
 import android.widget.Toast;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.vanniktech.emoji.EmojiManager;
 import com.vanniktech.emoji.google.GoogleEmojiProvider;
 
@@ -19,6 +21,8 @@ public class App extends Application {
      */
     public static int singleNotificationId = 100;
 
+    private RequestQueue requestQueue;
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -28,6 +32,15 @@ public class App extends Application {
 
     public static App getInstance() {
         return instance;
+    }
+
+    /**
+     * The app's one Volley queue, so its dispatcher threads start once and not at every request.
+     */
+    public static synchronized RequestQueue getRequestQueue() {
+        if (instance.requestQueue == null)
+            instance.requestQueue = Volley.newRequestQueue(instance);
+        return instance.requestQueue;
     }
 
     public static void showToast(String message, int duration) {

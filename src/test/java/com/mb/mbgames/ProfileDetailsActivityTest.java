@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
 import com.google.android.material.navigation.NavigationView;
 import com.mb.mbgames.ui.activities.AddBankDetailsActivity;
 import com.mb.mbgames.ui.activities.AddGpayDetails;
@@ -14,6 +15,7 @@ import com.mb.mbgames.ui.activities.AddPaytmDetails;
 import com.mb.mbgames.ui.activities.AddUpiDetails;
 import com.mb.mbgames.ui.activities.DashboardActivity;
 import com.mb.mbgames.ui.activities.LoginActivity;
+import com.mb.mbgames.ui.activities.ProfileDetailsActivity;
 import com.mb.mbgames.utils.PreferenceUtils;
 
 import org.junit.Before;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.StandInServer;
 
@@ -66,5 +69,18 @@ public class ProfileDetailsActivityTest {
         assertFalse(prefs.checklogin());
         assertTrue(dashboard.isFinishing());
         assertEquals(LoginActivity.class, AppRun.follow(dashboard).getClass());
+    }
+
+    @Test
+    public void eachResumeFetchesTheProfileWithoutStartingMoreRequestThreads() {
+        ActivityController<ProfileDetailsActivity> profile = Robolectric.buildActivity(ProfileDetailsActivity.class).setup();
+        long threads = requestThreads();
+        for (int i = 0; i < 3; i++)
+            profile.pause().resume();
+        assertEquals(threads, requestThreads());
+    }
+
+    private static long requestThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
     }
 }

@@ -15,7 +15,7 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
+import com.mb.mbgames.App;
 import com.mb.mbgames.R;
 import com.mb.mbgames.ui.BaseAppCompactActivity;
 import com.mb.mbgames.utils.CommonUtils;
@@ -84,7 +84,7 @@ public class AddBankDetailsActivity extends BaseAppCompactActivity {
 
     private void addBankDetails() {
         showProgressDialog();
-        RequestQueue requestQueue = Volley.newRequestQueue(mActivity);
+        RequestQueue requestQueue = App.getRequestQueue();
         JSONObject params = new JSONObject();
         try {
             params.put("userid", mPrefManager.getUserId());
@@ -112,7 +112,7 @@ public class AddBankDetailsActivity extends BaseAppCompactActivity {
             dismissProgressDialog();
             Log.e(TAG, error.toString());
         });
-        requestQueue.add(objectRequest);
         objectRequest.setRetryPolicy(new DefaultRetryPolicy(15000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        requestQueue.add(objectRequest);
     }
 }

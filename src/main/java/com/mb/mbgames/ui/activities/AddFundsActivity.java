@@ -26,7 +26,6 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.developer.kalert.KAlertDialog;
 import com.mb.mbgames.App;
 import com.mb.mbgames.R;
@@ -74,7 +73,7 @@ public class AddFundsActivity extends BaseAppCompactActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_funds);
         ButterKnife.bind(this);
-        mRequestQueue = Volley.newRequestQueue(mActivity);
+        mRequestQueue = App.getRequestQueue();
         setUpToolbar((back, title, imgTitle, walletBalance) -> {
             back.setOnClickListener(v -> onBackPressed());
             title.setText(getString(R.string.add_funds));
@@ -123,7 +122,7 @@ public class AddFundsActivity extends BaseAppCompactActivity {
 
     private void getUserDetails() {
         showProgressDialog();
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = App.getRequestQueue();
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, "https://games-api.example/api/".concat("profile_details.php?userid=" + mPrefManager.getUserId()), null,
                 response -> {
                     dismissProgressDialog();
@@ -138,13 +137,13 @@ public class AddFundsActivity extends BaseAppCompactActivity {
                     dismissProgressDialog();
                     Log.i(TAG, error.toString());
                 });
-        requestQueue.add(jsonObjectRequest);
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(20 * 750, 1, (float) 1.0));
+        requestQueue.add(jsonObjectRequest);
     }
 
     private void getUpiDetails() {
         showProgressDialog();
-        RequestQueue requestQueue = Volley.newRequestQueue(mActivity);
+        RequestQueue requestQueue = App.getRequestQueue();
         JsonObjectRequest upiRequest = new JsonObjectRequest(Request.Method.GET, "https://games-api.example/api/".concat("upi_details.php"), null, response -> {
             dismissProgressDialog();
             try {
@@ -169,8 +168,8 @@ public class AddFundsActivity extends BaseAppCompactActivity {
             dismissProgressDialog();
             Log.e(TAG, error.toString());
         });
-        requestQueue.add(upiRequest);
         upiRequest.setRetryPolicy(new DefaultRetryPolicy(20 * 750, 1, (float) 1.0));
+        requestQueue.add(upiRequest);
     }
 
     @OnClick(R.id.btn_add_funds)
@@ -279,8 +278,8 @@ public class AddFundsActivity extends BaseAppCompactActivity {
             Log.e("PaymentGateway", error.toString());
         }
         );
-        mRequestQueue.add(paymentGatewayRequest);
         paymentGatewayRequest.setRetryPolicy(new DefaultRetryPolicy(20 * 750, 1, (float) 1.0));
+        mRequestQueue.add(paymentGatewayRequest);
     }
 
     @Override
@@ -310,7 +309,7 @@ public class AddFundsActivity extends BaseAppCompactActivity {
 
     private void sendSuccessTransactionDetails(String amount, String remark, String paymentMode, String paymentBy) {
         showProgressDialog();
-        RequestQueue requestQueue = Volley.newRequestQueue(mActivity);
+        RequestQueue requestQueue = App.getRequestQueue();
         JSONObject successParams = new JSONObject();
         try {
             successParams.put("userid", mPrefManager.getUserId());
@@ -329,8 +328,8 @@ public class AddFundsActivity extends BaseAppCompactActivity {
             dismissProgressDialog();
             Log.e("Error ", error.toString());
         });
-        requestQueue.add(sendPaymentRequest);
         sendPaymentRequest.setRetryPolicy(new DefaultRetryPolicy(20 * 750, 1, (float) 1.0));
+        requestQueue.add(sendPaymentRequest);
     }
 
     private boolean validatePaymentAmount() {
@@ -339,7 +338,7 @@ public class AddFundsActivity extends BaseAppCompactActivity {
 
     private void sendTransactionDetails(String trimmedResponseCode, String remark, String paymentMode, String paymentBy, String responseCode, String responseMessage, String paymentResponse) {
         showProgressDialog();
-        RequestQueue requestQueue = Volley.newRequestQueue(mActivity);
+        RequestQueue requestQueue = App.getRequestQueue();
         JSONObject inputObject = new JSONObject();
         try {
             inputObject.put("userid", mPrefManager.getUserId());
@@ -361,8 +360,8 @@ public class AddFundsActivity extends BaseAppCompactActivity {
             dismissProgressDialog();
             Log.e("Error ", error.toString());
         });
-        requestQueue.add(request);
         request.setRetryPolicy(new DefaultRetryPolicy(20 * 750, 1, (float) 1.0));
+        requestQueue.add(request);
     }
 
     /*Dialogs*/

@@ -28,7 +28,6 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.developer.kalert.KAlertDialog;
 import com.mb.mbgames.App;
 import com.mb.mbgames.R;
@@ -101,7 +100,7 @@ public class AddFundsViaUpiActivity extends BaseAppCompactActivity implements Pa
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_funds);
         ButterKnife.bind(this);
-        this.mRequestQueue = Volley.newRequestQueue(this.mActivity);
+        this.mRequestQueue = App.getRequestQueue();
         this.paymentApps = new ArrayList<>();
         paymentAppSize = UpiPayment.getExistingUpiApps(mActivity);
         setUpToolbar((backView, titleText, parent, dynamicText) -> {
@@ -122,7 +121,7 @@ public class AddFundsViaUpiActivity extends BaseAppCompactActivity implements Pa
 
     private void getUserDetails() {
         showProgressDialog();
-        RequestQueue mRequestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue mRequestQueue = App.getRequestQueue();
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
                 Request.Method.GET, "https://games-api.example/api/".concat("profile_details.php?userid=" + mPrefManager.getUserId()), null, response -> {
             dismissProgressDialog();
@@ -136,16 +135,16 @@ public class AddFundsViaUpiActivity extends BaseAppCompactActivity implements Pa
             dismissProgressDialog();
             Log.i(TAG, error.toString());
         });
-        mRequestQueue.add(jsonObjectRequest);
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
                 15000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        mRequestQueue.add(jsonObjectRequest);
     }
 
     private void getUpiDetails() {
         showProgressDialog();
-        RequestQueue requestQueue = Volley.newRequestQueue(mActivity);
+        RequestQueue requestQueue = App.getRequestQueue();
         JsonObjectRequest jsonObject = new JsonObjectRequest(Request.Method.GET, "https://games-api.example/api/".concat("upi_details.php"), null, response -> {
             dismissProgressDialog();
             try {
@@ -212,11 +211,11 @@ public class AddFundsViaUpiActivity extends BaseAppCompactActivity implements Pa
             dismissProgressDialog();
             Log.e(TAG, error.toString());
         });
-        requestQueue.add(jsonObject);
         jsonObject.setRetryPolicy(new DefaultRetryPolicy(
                 15000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        requestQueue.add(jsonObject);
     }
 
     @OnClick(R.id.btn_add_funds)
@@ -410,11 +409,11 @@ public class AddFundsViaUpiActivity extends BaseAppCompactActivity implements Pa
             dismissProgressDialog();
             Log.e("PaymentGateway", error.toString());
         });
-        this.mRequestQueue.add(request);
         request.setRetryPolicy(new DefaultRetryPolicy(
                 15000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        this.mRequestQueue.add(request);
     }
 
     @Override
@@ -459,7 +458,7 @@ public class AddFundsViaUpiActivity extends BaseAppCompactActivity implements Pa
 
     private void getOrderDetail(String authHeader, JSONObject jsonObjectInput) {
         showProgressDialog();
-        RequestQueue requestQueue = Volley.newRequestQueue(mActivity);
+        RequestQueue requestQueue = App.getRequestQueue();
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST,
                 "https://paygapi.payg.in/payment/api/Order/Detail", jsonObjectInput,
                 response -> {
@@ -487,16 +486,16 @@ public class AddFundsViaUpiActivity extends BaseAppCompactActivity implements Pa
                 return params;
             }
         };
-        requestQueue.add(jsonObjectRequest);
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
                 15000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        requestQueue.add(jsonObjectRequest);
     }
 
     private void addFundsToWallet(JSONObject jsonObjectInput) {
         showProgressDialog();
-        RequestQueue requestQueue = Volley.newRequestQueue(mActivity);
+        RequestQueue requestQueue = App.getRequestQueue();
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("userid", mPrefManager.getUserId());
@@ -519,11 +518,11 @@ public class AddFundsViaUpiActivity extends BaseAppCompactActivity implements Pa
             dismissProgressDialog();
             Log.e("AddFunds1Error ", error.toString());
         });
-        requestQueue.add(jsonObjectRequest);
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
                 15000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        requestQueue.add(jsonObjectRequest);
     }
 
     public int getRandomNumber() {
@@ -557,7 +556,7 @@ public class AddFundsViaUpiActivity extends BaseAppCompactActivity implements Pa
 
     private void addMoneyToWallet(TransactionDetails transactionDetails) {
         showProgressDialog();
-        RequestQueue requestQueue = Volley.newRequestQueue(mActivity);
+        RequestQueue requestQueue = App.getRequestQueue();
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("userid", mPrefManager.getUserId());
@@ -578,16 +577,16 @@ public class AddFundsViaUpiActivity extends BaseAppCompactActivity implements Pa
             dismissProgressDialog();
             Log.e("Error ", error.toString());
         });
-        requestQueue.add(jsonObjectRequest);
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
                 15000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        requestQueue.add(jsonObjectRequest);
     }
 
     final void addMoneyIntoWallet(com.wangsun.upi.payment.model.TransactionDetails transactionDetails) {
         showProgressDialog();
-        RequestQueue requestQueue = Volley.newRequestQueue(mActivity);
+        RequestQueue requestQueue = App.getRequestQueue();
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("userid", mPrefManager.getUserId());
@@ -608,16 +607,16 @@ public class AddFundsViaUpiActivity extends BaseAppCompactActivity implements Pa
             dismissProgressDialog();
             Log.e("Error ", error.toString());
         });
-        requestQueue.add(jsonObjectRequest);
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
                 15000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        requestQueue.add(jsonObjectRequest);
     }
 
     final void onTransactionFailed(String remark, String upiName, String responseCode, String status, String api_response) {
         showProgressDialog();
-        RequestQueue requestQueue = Volley.newRequestQueue(mActivity);
+        RequestQueue requestQueue = App.getRequestQueue();
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("userid", mPrefManager.getUserId());
@@ -640,16 +639,16 @@ public class AddFundsViaUpiActivity extends BaseAppCompactActivity implements Pa
             dismissProgressDialog();
             Log.e("Error ", error.toString());
         });
-        requestQueue.add(jsonObjectRequest);
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
                 15000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        requestQueue.add(jsonObjectRequest);
     }
 
     private void onTransactionFailed(JSONObject jsonObjectInput){
         showProgressDialog();
-        RequestQueue requestQueue = Volley.newRequestQueue(mActivity);
+        RequestQueue requestQueue = App.getRequestQueue();
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("userid", mPrefManager.getUserId());
@@ -671,11 +670,11 @@ public class AddFundsViaUpiActivity extends BaseAppCompactActivity implements Pa
             dismissProgressDialog();
             Log.e("AddFundsError ", error.toString());
         });
-        requestQueue.add(jsonObjectRequest);
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
                 15000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        requestQueue.add(jsonObjectRequest);
     }
 
     public void showErrorDialog(String message) {

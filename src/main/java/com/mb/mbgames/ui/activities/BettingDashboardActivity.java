@@ -21,7 +21,6 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.mb.mbgames.App;
 import com.mb.mbgames.R;
 import com.mb.mbgames.adapters.AdapterBiddings;
@@ -175,7 +174,7 @@ public class BettingDashboardActivity extends BaseAppCompactActivity {
 
     void onSubmitBidClick() {
         showProgressDialog();
-        RequestQueue requestQueue = Volley.newRequestQueue(mActivity);
+        RequestQueue requestQueue = App.getRequestQueue();
         JSONObject params = new JSONObject();
         try {
             params.put("user_id", mPrefManager.getUserId());
@@ -216,8 +215,8 @@ public class BettingDashboardActivity extends BaseAppCompactActivity {
             dismissProgressDialog();
             Log.e(TAG, error.toString());
         });
-        requestQueue.add(jsonObjectRequest);
         // No retry: a resent request would place the same bids twice.
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(15000, 0, 1.0f));
+        requestQueue.add(jsonObjectRequest);
     }
 }

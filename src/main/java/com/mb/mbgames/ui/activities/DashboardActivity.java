@@ -51,7 +51,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.RetryPolicy;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.database.ChildEventListener;
 import com.google.firebase.database.DataSnapshot;
@@ -316,7 +315,7 @@ public class DashboardActivity extends BaseAppCompactActivity implements
     private void getMatkaGameInfo() {
         matkaGameInfoArrayList.clear();
         showProgressDialog();
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue queue = App.getRequestQueue();
         String URL = "https://games-api.example/api/".concat("main_games.php?type=parent");
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, URL, null,
                 response -> {
@@ -351,16 +350,16 @@ public class DashboardActivity extends BaseAppCompactActivity implements
             Log.i(TAG, error.toString());
         }
         );
-        queue.add(jsonObjectRequest);
         RetryPolicy mRetryPolicy = new DefaultRetryPolicy(
                 15000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         jsonObjectRequest.setRetryPolicy(mRetryPolicy);
+        queue.add(jsonObjectRequest);
     }
 
     private void getUserDetails() {
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue queue = App.getRequestQueue();
         showProgressDialog();
         String URL = "https://games-api.example/api/".concat("profile_details.php?userid=" + mPrefManager.getUserId());
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, URL, null,
@@ -378,12 +377,12 @@ public class DashboardActivity extends BaseAppCompactActivity implements
             dismissProgressDialog();
             Log.e("Error", error.toString());
         });
-        queue.add(jsonObjectRequest);
         RetryPolicy mRetryPolicy = new DefaultRetryPolicy(
                 15000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         jsonObjectRequest.setRetryPolicy(mRetryPolicy);
+        queue.add(jsonObjectRequest);
     }
 
     private void showPopupDialog() {

@@ -16,7 +16,7 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
+import com.mb.mbgames.App;
 import com.mb.mbgames.R;
 import com.mb.mbgames.adapters.AdapterFundsHistory;
 import com.mb.mbgames.model.FundsHistory;
@@ -119,7 +119,7 @@ public class FundsHistoryActivity extends BaseAppCompactActivity {
      */
     private void getFundsHistory(){
         // A new queue is created for each call instead of being shared.
-        RequestQueue requestQueue = Volley.newRequestQueue(mActivity);
+        RequestQueue requestQueue = App.getRequestQueue();
         showProgressDialog();
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://games-api.example/api/".concat("report.php"+"?usr_id="+mPrefManager.getUserId()+"&type="+"fund"+"&page="+currentPage), null,
                 response -> {
@@ -156,9 +156,9 @@ public class FundsHistoryActivity extends BaseAppCompactActivity {
                     Log.e(TAG, error.toString());
         });
 
-        requestQueue.add(jsonObjectRequest);
-        // 15 second timeout and one retry. The policy is set after the request is queued.
+        // 15 second timeout and one retry, set before the request is queued.
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(15000 , 1 , 1.0f));
+        requestQueue.add(jsonObjectRequest);
     }
 
     private void setNoTransactionAvailable(){

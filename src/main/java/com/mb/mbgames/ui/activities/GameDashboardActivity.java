@@ -13,7 +13,7 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
+import com.mb.mbgames.App;
 import com.mb.mbgames.R;
 import com.mb.mbgames.model.MatkaGameInfo;
 import com.mb.mbgames.ui.BaseAppCompactActivity;
@@ -73,7 +73,7 @@ public class GameDashboardActivity extends BaseAppCompactActivity {
         // The object is created before the request, so click handlers always pass a non-null,
         // possibly unfilled, game info.
         matkaGameInfo = new MatkaGameInfo();
-        RequestQueue requestQueue = Volley.newRequestQueue(mActivity);
+        RequestQueue requestQueue = App.getRequestQueue();
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://games-api.example/api/"
                 .concat("parent_game_details.php" +"?game_id="+gameId),
                 null, response -> {
@@ -106,9 +106,9 @@ public class GameDashboardActivity extends BaseAppCompactActivity {
             dismissProgressDialog();
             Log.d(TAG, error.toString());
         });
-        requestQueue.add(jsonObjectRequest);
-        // 15 second timeout and one retry, applied after the request is queued.
+        // 15 second timeout and one retry, set before the request is queued.
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(15000 , 1 , 1.0f));
+        requestQueue.add(jsonObjectRequest);
     }
 
     /**

@@ -13,7 +13,7 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.RetryPolicy;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
+import com.mb.mbgames.App;
 import com.mb.mbgames.R;
 import com.mb.mbgames.ui.BaseAppCompactActivity;
 import com.mb.mbgames.utils.CommonUtils;
@@ -86,7 +86,7 @@ public class GameRatesActivity extends BaseAppCompactActivity {
     private void getAllGameRates() {
         // A new request queue is built on each call. Each resume therefore starts its own queue
         // instead of sharing one.
-        RequestQueue requestQueue = Volley.newRequestQueue(mActivity);
+        RequestQueue requestQueue = App.getRequestQueue();
         showProgressDialog();
         String URL = "https://rates-server.example/api/".concat("game_rates.php?type=all");
         // Expects an object holding three arrays, "main", "starline" and "jackpot". Each entry in
@@ -177,13 +177,13 @@ public class GameRatesActivity extends BaseAppCompactActivity {
             Log.e(TAG, error.toString());
         });
 
-        // The retry policy is set after the request is queued. It still applies, because Volley
-        // reads it only when the request is sent.
-        requestQueue.add(stringRequest1);
+        // The retry policy is set before the request is queued, since a dispatcher thread may send
+        // it at once.
         // 15000 ms is the timeout for the first attempt. DefaultRetryPolicy grows it by the
         // backoff multiplier on each retry, up to DEFAULT_MAX_RETRIES retries.
         int socketTimeout = 15000;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         stringRequest1.setRetryPolicy(policy);
+        requestQueue.add(stringRequest1);
     }
 }

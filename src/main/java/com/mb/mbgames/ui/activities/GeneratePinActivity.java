@@ -22,7 +22,6 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.auth.api.phone.SmsRetriever;
 import com.mb.mbgames.App;
 import com.mb.mbgames.R;
@@ -161,7 +160,7 @@ public class GeneratePinActivity extends BaseAppCompactActivity {
 
     private void sendOtp(String mobileNo, int otp) {
         showProgressDialog();
-        RequestQueue queue = Volley.newRequestQueue(mActivity);
+        RequestQueue queue = App.getRequestQueue();
         String url = "https://games.example/api/".concat("send_otp.php?") + "mobile=" + mobileNo + "&otp=" + otp;
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null, response -> {
             dismissProgressDialog();
@@ -188,13 +187,13 @@ public class GeneratePinActivity extends BaseAppCompactActivity {
             dismissProgressDialog();
             Log.d(TAG, error.toString());
         });
-        queue.add(request);
         request.setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1.0f));
+        queue.add(request);
     }
 
     private void resendOtp(String mobileNo) {
         showProgressDialog();
-        RequestQueue queue = Volley.newRequestQueue(mActivity);
+        RequestQueue queue = App.getRequestQueue();
         String url = "https://games.example/api/".concat("send_otp.php?mobile=") + mobileNo + "&type=resend";
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null, response -> {
             dismissProgressDialog();
@@ -204,13 +203,13 @@ public class GeneratePinActivity extends BaseAppCompactActivity {
             Log.d(TAG, error.toString());
 
         });
-        queue.add(request);
         request.setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1.0f));
+        queue.add(request);
     }
 
     private void setUserMPin(String mPin) {
         showProgressDialog();
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue queue = App.getRequestQueue();
         String URL = "https://games.example/api/".concat("mpin.php?type=update&phone=" + mPrefManager.getUserPhoneNo().substring(3, 13) + "&mpin=" + Uri.encode(mPin));
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, URL, null, (JSONObject response) -> {
             try {
@@ -228,7 +227,7 @@ public class GeneratePinActivity extends BaseAppCompactActivity {
             dismissProgressDialog();
             Log.i(TAG, error.toString());
         });
-        queue.add(request);
         request.setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1.0f));
+        queue.add(request);
     }
 }

@@ -13,7 +13,7 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
+import com.mb.mbgames.App;
 import com.mb.mbgames.R;
 import com.mb.mbgames.ui.BaseAppCompactActivity;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
@@ -46,7 +46,7 @@ public class HowToPlayActivity extends BaseAppCompactActivity {
     }
 
     private void getVideoViewData() {
-        RequestQueue requestQueue = Volley.newRequestQueue(mActivity);
+        RequestQueue requestQueue = App.getRequestQueue();
         showProgressDialog();
         String url = "https://games.example/api/".concat("how_to_play.php");
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null, response -> {
@@ -64,8 +64,8 @@ public class HowToPlayActivity extends BaseAppCompactActivity {
             Log.e(TAG, error.toString());
             dismissProgressDialog();
         });
-        requestQueue.add(jsonObjectRequest);
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1.0f));
+        requestQueue.add(jsonObjectRequest);
     }
 
     private void playVideo(String videoId) {

@@ -30,7 +30,6 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.auth.api.phone.SmsRetriever;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.mb.mbgames.App;
@@ -154,7 +153,7 @@ public class LoginActivity extends BaseAppCompactActivity {
 
     private void forgotUserName(String phoneNo) {
         showProgressDialog();
-        RequestQueue requestQueue = Volley.newRequestQueue(mActivity);
+        RequestQueue requestQueue = App.getRequestQueue();
         JsonObjectRequest objectRequest = new JsonObjectRequest(
                 Request.Method.GET,
                 "https://app-backend.example/api/".concat("forget_username.php" + "?mobile=" + phoneNo),
@@ -174,8 +173,8 @@ public class LoginActivity extends BaseAppCompactActivity {
             dismissProgressDialog();
             Log.e(TAG, error.toString());
         });
-        requestQueue.add(objectRequest);
         objectRequest.setRetryPolicy(new DefaultRetryPolicy(15000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        requestQueue.add(objectRequest);
     }
 
     @OnClick(R.id.tv_forgot_password)
@@ -228,7 +227,7 @@ public class LoginActivity extends BaseAppCompactActivity {
 
     private void forgotPassword(String phoneNo) {
         showProgressDialog();
-        RequestQueue requestQueue = Volley.newRequestQueue(mActivity);
+        RequestQueue requestQueue = App.getRequestQueue();
         JsonObjectRequest objectRequest = new JsonObjectRequest(
                 Request.Method.GET,
                 "https://app-backend.example/api/".concat("forget_password.php" + "?mobile=" + phoneNo),
@@ -262,13 +261,13 @@ public class LoginActivity extends BaseAppCompactActivity {
             dismissProgressDialog();
             Log.e(TAG, error.toString());
         });
-        requestQueue.add(objectRequest);
         objectRequest.setRetryPolicy(new DefaultRetryPolicy(15000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        requestQueue.add(objectRequest);
     }
 
     private void resendOtp(String phoneNo) {
         showProgressDialog();
-        RequestQueue requestQueue = Volley.newRequestQueue(mActivity);
+        RequestQueue requestQueue = App.getRequestQueue();
         JsonObjectRequest objectRequest = new JsonObjectRequest(
                 Request.Method.GET,
                 "https://app-backend.example/api/".concat("send_otp.php?mobile=") + phoneNo + "&type=resend",
@@ -277,13 +276,13 @@ public class LoginActivity extends BaseAppCompactActivity {
             dismissProgressDialog();
             Log.d(TAG, error.toString());
         });
-        requestQueue.add(objectRequest);
         objectRequest.setRetryPolicy(new DefaultRetryPolicy(15000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        requestQueue.add(objectRequest);
     }
 
     private void updatePassword(String phoneNo, String password) {
         showProgressDialog();
-        RequestQueue requestQueue = Volley.newRequestQueue(mActivity);
+        RequestQueue requestQueue = App.getRequestQueue();
         JSONObject params = new JSONObject();
         try {
             params.put("mobile", phoneNo);
@@ -308,8 +307,8 @@ public class LoginActivity extends BaseAppCompactActivity {
             dismissProgressDialog();
             Log.e(TAG, error.toString());
         });
-        requestQueue.add(objectRequest);
         objectRequest.setRetryPolicy(new DefaultRetryPolicy(15000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        requestQueue.add(objectRequest);
     }
 
     @OnClick(R.id.tv_login_privacy_policy)
@@ -414,7 +413,7 @@ public class LoginActivity extends BaseAppCompactActivity {
 
     private void getAppDetails() {
         showProgressDialog();
-        RequestQueue requestQueue = Volley.newRequestQueue(mActivity);
+        RequestQueue requestQueue = App.getRequestQueue();
         JsonObjectRequest objectRequest = new JsonObjectRequest(
                 Request.Method.GET,
                 "https://app-backend.example/api/".concat("app_details.php"),
@@ -437,13 +436,13 @@ public class LoginActivity extends BaseAppCompactActivity {
             dismissProgressDialog();
             Log.e(TAG, error.toString());
         });
-        requestQueue.add(objectRequest);
         objectRequest.setRetryPolicy(new DefaultRetryPolicy(15000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        requestQueue.add(objectRequest);
     }
 
     private void callLoginApi() {
         showProgressDialog();
-        RequestQueue requestQueue = Volley.newRequestQueue(mActivity);
+        RequestQueue requestQueue = App.getRequestQueue();
         JSONObject params = new JSONObject();
         try {
             params.put("username", Objects.requireNonNull(etUserName.getText()).toString());
@@ -520,8 +519,8 @@ public class LoginActivity extends BaseAppCompactActivity {
             dismissProgressDialog();
             Log.d(TAG, error.toString());
         });
-        requestQueue.add(objectRequest);
         objectRequest.setRetryPolicy(new DefaultRetryPolicy(15000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        requestQueue.add(objectRequest);
     }
 
     private void showLoginError(String msg) {
@@ -555,7 +554,7 @@ public class LoginActivity extends BaseAppCompactActivity {
 
     public void updateDeviceId() {
         showProgressDialog();
-        RequestQueue requestQueue = Volley.newRequestQueue(mActivity);
+        RequestQueue requestQueue = App.getRequestQueue();
         JSONObject params = new JSONObject();
         try {
             params.put("user_id", userId);
@@ -588,8 +587,8 @@ public class LoginActivity extends BaseAppCompactActivity {
             dismissProgressDialog();
             Log.d(TAG, error.toString());
         });
-        requestQueue.add(objectRequest);
         objectRequest.setRetryPolicy(new DefaultRetryPolicy(15000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        requestQueue.add(objectRequest);
     }
 
 }

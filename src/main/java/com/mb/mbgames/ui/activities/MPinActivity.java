@@ -29,10 +29,10 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.mb.mbgames.App;
 import com.mb.mbgames.R;
 import com.mb.mbgames.ui.BaseAppCompactActivity;
 import com.mb.mbgames.utils.CommonUtils;
@@ -294,7 +294,7 @@ public class MPinActivity extends BaseAppCompactActivity {
 
     private void getUserMPin() {
         showProgressDialog();
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue queue = App.getRequestQueue();
         JsonObjectRequest request = new JsonObjectRequest(
                 Request.Method.GET, "https://app-server.example/api/"
                 .concat("mpin.php?type=get&phone=" + mPrefManager.getUserPhoneNo().substring(3, 13)),
@@ -319,13 +319,13 @@ public class MPinActivity extends BaseAppCompactActivity {
             dismissProgressDialog();
             Log.i(TAG, error.toString());
         });
-        queue.add(request);
         request.setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1.0f));
+        queue.add(request);
     }
 
     private void getAppDetails() {
         showProgressDialog();
-        RequestQueue queue = Volley.newRequestQueue(mActivity);
+        RequestQueue queue = App.getRequestQueue();
         JsonObjectRequest request = new JsonObjectRequest(
                 Request.Method.GET, "https://app-server.example/api/".concat("app_details.php"),
                 null, (Response.Listener<JSONObject>) response -> {
@@ -346,8 +346,8 @@ public class MPinActivity extends BaseAppCompactActivity {
             dismissProgressDialog();
             Log.e(TAG, error.toString());
         });
-        queue.add(request);
         request.setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1.0f));
+        queue.add(request);
     }
 
     private void setUserMPin() {
@@ -356,7 +356,7 @@ public class MPinActivity extends BaseAppCompactActivity {
                 etMPinTwo.getText().toString() +
                 etMPinThree.getText().toString() +
                 etMPinFour.getText().toString();
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue queue = App.getRequestQueue();
         JsonObjectRequest request = new JsonObjectRequest(
                 Request.Method.GET, "https://app-server.example/api/"
                 .concat("mpin.php?type=update&phone="+mPrefManager.getUserPhoneNo().substring(3, 13)+"&mpin="+mpin), null,
@@ -383,8 +383,8 @@ public class MPinActivity extends BaseAppCompactActivity {
                     dismissProgressDialog();
                     Log.i(TAG, error.toString());
                 });
-        queue.add(request);
         request.setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1.0f));
+        queue.add(request);
     }
 
     @OnClick(R.id.tv_forgot_mpin)

@@ -13,7 +13,7 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
+import com.mb.mbgames.App;
 import com.mb.mbgames.R;
 import com.mb.mbgames.ui.BaseAppCompactActivity;
 import com.mb.mbgames.utils.CommonUtils;
@@ -50,7 +50,7 @@ public class ProfileDetailsActivity extends BaseAppCompactActivity {
 
     private void getUserDetails() {
         showProgressDialog();
-        RequestQueue newRequestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue newRequestQueue = App.getRequestQueue();
         String url = "https://games.example/api/".concat("profile_details.php?userid=" + mPrefManager.getUserId());
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET, url, null,
                 response -> {
@@ -65,8 +65,8 @@ public class ProfileDetailsActivity extends BaseAppCompactActivity {
             Log.i(TAG, error.toString());
         });
 
-        newRequestQueue.add(jsonObjReq);
         jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        newRequestQueue.add(jsonObjReq);
     }
 
     @OnClick(R.id.btnBankDetails)

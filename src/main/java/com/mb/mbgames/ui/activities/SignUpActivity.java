@@ -24,7 +24,6 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.mb.mbgames.App;
 import com.mb.mbgames.R;
@@ -122,7 +121,7 @@ public class SignUpActivity extends BaseAppCompactActivity {
     private void callSignUpApi() {
         showProgressDialog();
         // A new request queue is created for each submit.
-        RequestQueue signUpRequest = Volley.newRequestQueue(mActivity);
+        RequestQueue signUpRequest = App.getRequestQueue();
         JSONObject jsonBody = new JSONObject();
 
         try {
@@ -170,10 +169,10 @@ public class SignUpActivity extends BaseAppCompactActivity {
             Log.d(TAG, error.toString());
         });
 
-        signUpRequest.add(jsonObjectRequest);
         // The first attempt waits up to 15 s and there is one retry. With a multiplier of 1.0 the
         // retry's timeout grows to 15000 + 15000 × 1.0 = 30000 ms.
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1.0f));
+        signUpRequest.add(jsonObjectRequest);
     }
 
     private void showSignUpError(String errorMsg) {
@@ -218,7 +217,7 @@ public class SignUpActivity extends BaseAppCompactActivity {
 
     private void callLoginApi() {
         showProgressDialog();
-        RequestQueue loginRequest = Volley.newRequestQueue(mActivity);
+        RequestQueue loginRequest = App.getRequestQueue();
         JSONObject jsonBody = new JSONObject();
 
         try {
@@ -292,8 +291,8 @@ public class SignUpActivity extends BaseAppCompactActivity {
             Log.d(TAG, error.toString());
         });
 
-        loginRequest.add(jsonObjectRequest);
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1.0f));
+        loginRequest.add(jsonObjectRequest);
     }
 
     /**

@@ -31,8 +31,8 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.mb.mbgames.App;
 import com.mb.mbgames.R;
 import com.mb.mbgames.ui.BaseAppCompactActivity;
 import com.mb.mbgames.utils.CommonUtils;
@@ -81,7 +81,7 @@ public class SplashActivity extends BaseAppCompactActivity {
 
     private void checkAppUpdate() {
         tvUpdateMessage.setVisibility(View.VISIBLE);
-        RequestQueue queue = Volley.newRequestQueue(mActivity);
+        RequestQueue queue = App.getRequestQueue();
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, "https://games-api.example/api/".concat("app-version-playstore.php"), null, response -> {
             try {
                 mPrefManager.putInitialDetails(response.getString("popup_on_home"), response.getString("popup_on_home_url"));
@@ -120,8 +120,8 @@ public class SplashActivity extends BaseAppCompactActivity {
                 e.printStackTrace();
             }
         }, error -> Log.e("Error ", error.toString()));
-        queue.add(request);
         request.setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1));
+        queue.add(request);
     }
 
     private void showMaintenanceModeDialog(String title, String description) {

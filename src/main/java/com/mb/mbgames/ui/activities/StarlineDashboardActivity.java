@@ -18,7 +18,7 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
+import com.mb.mbgames.App;
 import com.mb.mbgames.R;
 import com.mb.mbgames.adapters.AdapterStarlineGames;
 import com.mb.mbgames.model.StarlineGameInfo;
@@ -94,7 +94,7 @@ public class StarlineDashboardActivity extends BaseAppCompactActivity implements
         // Emptied first so each load replaces the rows instead of appending a second copy of them.
         starlineGameInfoArrayList.clear();
         showProgressDialog();
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = App.getRequestQueue();
         JsonObjectRequest jsObjRequest = new JsonObjectRequest
                 (Request.Method.GET, "https://games-api.example/api/".concat("starline_games.php"),
                         null, response -> {
@@ -135,11 +135,11 @@ public class StarlineDashboardActivity extends BaseAppCompactActivity implements
             dismissProgressDialog();
             Log.i(TAG, error.toString());
         });
-        requestQueue.add(jsObjRequest);
         // 15 s timeout, one retry, backoff 1.0: the retry waits 15000 + 15000 × 1.0 = 30000 ms, so
         // the error callback can come after about 45 s.
         jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(15000, 1,
                 1.0f));
+        requestQueue.add(jsObjRequest);
     }
 
     /**
@@ -147,7 +147,7 @@ public class StarlineDashboardActivity extends BaseAppCompactActivity implements
      * already have been set by setUpToolbar.
      */
     private void getUserDetails() {
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = App.getRequestQueue();
         showProgressDialog();
         JsonObjectRequest jsObjRequest = new JsonObjectRequest
                 (Request.Method.GET, "https://games-api.example/api/".concat("profile_details.php" + "?userid=" + mPrefManager.getUserId()),
@@ -163,9 +163,9 @@ public class StarlineDashboardActivity extends BaseAppCompactActivity implements
             dismissProgressDialog();
             Log.e("Error", error.toString());
         });
-        requestQueue.add(jsObjRequest);
         jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(15000, 1,
                 1.0f));
+        requestQueue.add(jsObjRequest);
     }
 
     /**

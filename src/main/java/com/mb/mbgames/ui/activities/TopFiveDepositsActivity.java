@@ -14,7 +14,7 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
+import com.mb.mbgames.App;
 import com.mb.mbgames.R;
 import com.mb.mbgames.adapters.AdapterTopFiveDeposits;
 import com.mb.mbgames.model.TopFiveDeposits;
@@ -60,7 +60,7 @@ public class TopFiveDepositsActivity extends BaseAppCompactActivity {
 
     private void getTopFiveDeposits() {
         showProgressDialog();
-        RequestQueue requestQueue = Volley.newRequestQueue(mActivity);
+        RequestQueue requestQueue = App.getRequestQueue();
         // Volley delivers the response on the main thread, so the callback can update the adapter
         // directly.
         JsonObjectRequest request = new JsonObjectRequest(
@@ -90,10 +90,10 @@ public class TopFiveDepositsActivity extends BaseAppCompactActivity {
             dismissProgressDialog();
             Log.d(TAG, error.toString());
         });
-        requestQueue.add(request);
         // 15 s for the first attempt, then one retry at 15000 + 15000 × 1.0 = 30000 ms before the
         // error callback runs.
         request.setRetryPolicy(new DefaultRetryPolicy(15000, 1,
                 1.0f));
+        requestQueue.add(request);
     }
 }

@@ -14,7 +14,7 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
+import com.mb.mbgames.App;
 import com.mb.mbgames.R;
 import com.mb.mbgames.adapters.AdapterTopFiveWithdrawals;
 import com.mb.mbgames.model.TopFiveWithdrawals;
@@ -61,7 +61,7 @@ public class TopFiveWithdrawalsActivity extends BaseAppCompactActivity {
 
     private void getTopFiveWithdrawal() {
         showProgressDialog();
-        RequestQueue requestQueue = Volley.newRequestQueue(mActivity);
+        RequestQueue requestQueue = App.getRequestQueue();
         // Sent as POST with the user id in the query string and no request body.
         JsonObjectRequest request = new JsonObjectRequest(
                 Request.Method.POST, "https://games-api.example/api/".concat("last_5_withdrawal.php" + "?user_id=" + mPrefManager.getUserId()),
@@ -90,10 +90,10 @@ public class TopFiveWithdrawalsActivity extends BaseAppCompactActivity {
             dismissProgressDialog();
             Log.d(TAG, error.toString());
         });
-        requestQueue.add(request);
         // 15 s for the first attempt, then one retry at 15000 + 15000 × 1.0 = 30000 ms before the
         // error callback runs.
         request.setRetryPolicy(new DefaultRetryPolicy(15000, 1,
                 1.0f));
+        requestQueue.add(request);
     }
 }
