@@ -73,11 +73,14 @@ public class ProfileDetailsActivityTest {
 
     @Test
     public void eachResumeFetchesTheProfileWithoutStartingMoreRequestThreads() {
+        int[] answered = {0};
+        App.getRequestQueue().addRequestFinishedListener(request -> answered[0]++);
         ActivityController<ProfileDetailsActivity> profile = Robolectric.buildActivity(ProfileDetailsActivity.class).setup();
         long threads = requestThreads();
         for (int i = 0; i < 3; i++)
             profile.pause().resume();
         assertEquals(threads, requestThreads());
+        AppRun.idleUntil(() -> answered[0] == 4);
     }
 
     private static long requestThreads() {
