@@ -126,7 +126,7 @@ public class StandInServer {
             howToPlay = new JSONObject().put("how_to_play_video_url", "standinvid1")
                     .put("how_to_play_text", "<p>Add funds, pick a game, choose a type and session, enter digits and points, then submit.</p>");
             upi = new JSONObject().put("upi_id", "mbgames@standin").put("name", "MB Games").put("min_amount", 100).put("max_amount", 50000)
-                    .put("payment_api_key", "standin-api-key").put("payment_salt", "standin-salt").put("payg_merchant_id", "1000")
+                    .put("payment_api_key", "standin-api-key").put("payg_merchant_id", "1000")
                     .put("payg_authentication_key", "standin-auth-key").put("payg_authentication_token", "standin-auth-token")
                     .put("google_pay", "1").put("phone_pay", "1").put("bhim", "1").put("mb_payment_gateway", "0")
                     .put("mb_payment_gateway_name", "Other UPI").put("mb_payment_gateway_url", "https://games-api.example/")
@@ -344,17 +344,14 @@ public class StandInServer {
             }
             case "place_bid.php":
                 return placeBid(p);
+            case "payment_hash.php":
+                // The app's server signs the payment fields for the gateway with its salt, which stays here.
+                return new JSONObject().put("hash", paymentHash(p));
             case "getpaymentrequesturl": {
                 // pay.labelcm.com: the payment page it hands out always comes back unpaid.
                 String back = s(p, "return_url");
                 if (back.isEmpty()) return new JSONObject().put("error", new JSONObject().put("message", "return_url is required"));
-                // the hash: SHA-512 of the salt and every other field's value in the order of the field names, joined by '|'
-                StringBuilder hashed = new StringBuilder(upi.getString("payment_salt"));
-                java.util.TreeSet<String> names = new java.util.TreeSet<>();
-                p.keys().forEachRemaining(names::add);
-                for (String k : names)
-                    if (!k.equals("hash")) hashed.append('|').append(s(p, k));
-                if (!sha512(hashed.toString()).equalsIgnoreCase(s(p, "hash")))
+                if (!paymentHash(p).equalsIgnoreCase(s(p, "hash")))
                     return new JSONObject().put("error", new JSONObject().put("message", "Invalid hash"));
                 String url = back + "?order_id=" + URLEncoder.encode(s(p, "order_id"), StandardCharsets.UTF_8)
                         + "&reply=" + (p.has("udf2") ? "code" : "json");
@@ -442,6 +439,19 @@ public class StandInServer {
                     .put("amount", f.getString("amount")).put("open_days", String.valueOf(days)));
         }
         return a;
+    }
+
+    /** The payment gateway's salt, shared by the app's server and the gateway only. */
+    static final String PAYMENT_SALT = "standin-salt";
+
+    /** The gateway's hash: SHA-512 of the salt and every other field's value in the order of the field names, joined by '|'. */
+    static String paymentHash(JSONObject p) {
+        StringBuilder hashed = new StringBuilder(PAYMENT_SALT);
+        java.util.TreeSet<String> names = new java.util.TreeSet<>();
+        p.keys().forEachRemaining(names::add);
+        for (String k : names)
+            if (!k.equals("hash")) hashed.append('|').append(s(p, k));
+        return sha512(hashed.toString());
     }
 
     static String sha512(String text) {

@@ -13,7 +13,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -28,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -117,6 +120,29 @@ public class AddFundsViaUpiActivityTest {
         assertEquals("Payment Failed", errorShown());
         assertEquals("failed", lastFund().getString("status"));
         assertEquals("400", lastFund().getString("amount"));
+    }
+
+    /** The gateway's salt stays on the app's server, which hashes the payment request for the app. */
+    @Test
+    public void upiDetailsHoldNoGatewaySalt() throws Exception {
+        assertFalse(AppRun.get("https://games-api.example/api/upi_details.php").has("payment_salt"));
+    }
+
+    @Test
+    public void backingOutOfPaygCheckoutKeepsTheScreen() throws Exception {
+        AddFundsViaUpiActivity screen = open();
+        pay(screen, "400", R.id.ll_payg_payment_gateway);
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void addFundsOfflineShowsPaymentModeIssue() throws Exception {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        AddFundsViaUpiActivity screen = Robolectric.buildActivity(AddFundsViaUpiActivity.class).setup().get();
+        ((EditText) screen.findViewById(R.id.et_add_funds)).setText("0");
+        click(screen.findViewById(R.id.btn_add_funds));
+        assertEquals("Payment mode has issues, Please try later..", errorShown());
     }
 
     @Test

@@ -51,7 +51,7 @@ public class FundsHistoryActivityTest {
         AppRun.idleUntil(() -> list.getAdapter().getItemCount() == 10);
         scrollToEnd(list);
         AppRun.idleUntil(() -> list.getAdapter().getItemCount() > 10);
-        scrollToEnd(list); // asks for page 3, which is empty
+        scrollToEnd(list); // page 2 is the last: asks for no more
         AppRun.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
         scrollToEnd(list);
         assertEquals(12, list.getAdapter().getItemCount());

@@ -32,9 +32,6 @@ import com.mb.mbgames.R;
 import com.mb.mbgames.ui.BaseAppCompactActivity;
 import com.mb.mbgames.utils.CommonUtils;
 
-import java.io.UnsupportedEncodingException;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.Objects;
 import java.util.Random;
 
@@ -57,8 +54,6 @@ public class AddFundsActivity extends BaseAppCompactActivity {
     private int maxAmount;
 
     private String API_KEY;
-
-    private String PAYMENT_SALT;
 
     private String ORDER_ID;
 
@@ -150,7 +145,6 @@ public class AddFundsActivity extends BaseAppCompactActivity {
                 minAmount = response.getInt("min_amount");
                 maxAmount = response.getInt("max_amount");
                 API_KEY = response.getString("payment_api_key");
-                PAYMENT_SALT = response.getString("payment_salt");
                 if (response.getInt("add_fund") == 0) {
                     etAddFunds.setVisibility(View.INVISIBLE);
                     btnAddFunds.setVisibility(View.INVISIBLE);
@@ -177,54 +171,45 @@ public class AddFundsActivity extends BaseAppCompactActivity {
         if (!etAddFunds.getText().toString().equals("")) {
             if (validatePaymentAmount()) {
                 String request = etAddFunds.getText().toString() + ".00";
-                String phpHash = getHashFromSalt(request);
-                callPaymentGateWayApi(ORDER_ID, etAddFunds.getText().toString() + ".00", phpHash);
+                getHashFromSalt(request);
             } else
                 App.showToast(getString(R.string.please_enter_valid_amount), Toast.LENGTH_SHORT);
         } else
             etAddFunds.setError(getString(R.string.invalid_amount));
     }
 
-    // Hash input: the salt followed by the pipe-separated payment fields.
-    private String getHashFromSalt(String amount) {
+    // Hash input: the payment fields, which the app's server hashes with its salt; then the payment request goes to the gateway.
+    private void getHashFromSalt(String amount) {
         ORDER_ID = getRandomString(24);
-        String hexHashString;
-        String hashString = amount +
-                "|" + API_KEY + "|" +
-                "Punjab" + "|" +
-                "India" + "|" +
-                "INR" + "|" +
-                "AddFund" + "|" +
-                "user@mail.example" + "|" +
-                "LIVE" + "|" +
-                mPrefManager.getUserName() + "|" +
-                ORDER_ID + "|" +
-                mPrefManager.getUserPhoneNo() + "|" +
-                "https://games-api.example/api/payment_success.php" + "|" +
-                mPrefManager.getUserId() + "|" +
-                "110458";
-        String genSalt = PAYMENT_SALT;
-        genSalt += "|" + hashString;
+        String orderId = ORDER_ID;
+        JSONObject hashInput = new JSONObject();
         try {
-            hexHashString = getHashCodeFromString(genSalt);
-            Log.w("HashString", hexHashString);
-        } catch (NoSuchAlgorithmException | UnsupportedEncodingException e) {
+            hashInput.put("amount", amount);
+            hashInput.put("api_key", API_KEY);
+            hashInput.put("city", "Punjab");
+            hashInput.put("country", "India");
+            hashInput.put("currency", "INR");
+            hashInput.put("description", "AddFund");
+            hashInput.put("email", "user@mail.example");
+            hashInput.put("mode", "LIVE");
+            hashInput.put("name", mPrefManager.getUserName());
+            hashInput.put("order_id", ORDER_ID);
+            hashInput.put("phone", mPrefManager.getUserPhoneNo());
+            hashInput.put("return_url", "https://games-api.example/api/payment_success.php");
+            hashInput.put("udf1", mPrefManager.getUserId());
+            hashInput.put("zip_code", "110458");
+        } catch (JSONException e) {
             e.printStackTrace();
-            hexHashString = "";
         }
-        return hexHashString;
-    }
-
-    private String getHashCodeFromString(String hashString) throws NoSuchAlgorithmException, UnsupportedEncodingException {
-        MessageDigest md = MessageDigest.getInstance("SHA-512");
-        md.update(hashString.getBytes("UTF-8"));
-        byte[] mdBytes = md.digest();
-        StringBuffer hexString = new StringBuffer();
-        for (int i = 0; i < mdBytes.length; i++) {
-            String hex = Integer.toString((0xff & mdBytes[i]) + 0x100, 16).substring(1);
-            hexString.append(hex);
-        }
-        return hexString.toString().toUpperCase();
+        JsonObjectRequest hashRequest = new JsonObjectRequest(Request.Method.POST, "https://games-api.example/api/".concat("payment_hash.php"), hashInput, response -> {
+            try {
+                callPaymentGateWayApi(orderId, amount, response.getString("hash"));
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }, error -> Log.e("PaymentHash", error.toString()));
+        hashRequest.setRetryPolicy(new DefaultRetryPolicy(20 * 750, 1, (float) 1.0));
+        mRequestQueue.add(hashRequest);
     }
 
     public static String getRandomString(int stringLength) {

@@ -43,9 +43,6 @@ import in.payg.androidsdk.PaymentActivity;
 import in.payg.androidsdk.utils.Logger;
 import in.payg.androidsdk.utils.Utility;
 
-import java.io.UnsupportedEncodingException;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -82,7 +79,6 @@ public class AddFundsViaUpiActivity extends BaseAppCompactActivity implements Pa
     private String snapayPaymentGateway;
     private String paygPaymentGateway;
     private String API_KEY;
-    private String PAYMENT_SALT;
     private String ORDER_ID;
     private String PAYG_MERCHANT_ID;
     private String PAYG_AUTH_KEY;
@@ -153,7 +149,6 @@ public class AddFundsViaUpiActivity extends BaseAppCompactActivity implements Pa
                 minAmount = response.getInt("min_amount");
                 maxAmount = response.getInt("max_amount");
                 API_KEY = response.getString("payment_api_key");
-                PAYMENT_SALT = response.getString("payment_salt");
 
                 PAYG_MERCHANT_ID = response.getString("payg_merchant_id");
                 PAYG_AUTH_KEY = response.getString("payg_authentication_key");
@@ -168,6 +163,7 @@ public class AddFundsViaUpiActivity extends BaseAppCompactActivity implements Pa
                 mbPaymentGatewayUrl = response.getString("mb_payment_gateway_url");
 
                 // Keep only installed UPI apps that the server has enabled
+                paymentApps.clear();
                 for (int i = 0; i < paymentAppSize.size(); i++) {
                     if (paymentAppSize.get(i).equals("gpay") || paymentAppSize.get(i).equals("phonepe") || paymentAppSize.get(i).equals("bhim")) {
                         if (paymentAppSize.get(i).equals("gpay")) {
@@ -222,14 +218,15 @@ public class AddFundsViaUpiActivity extends BaseAppCompactActivity implements Pa
     void onAddFundsClick() {
         if (!etAddFunds.getText().toString().equals("")) {
             if (validatePaymentAmount()) {
-                if (snapayPaymentGateway.equals("0") && upiPaymentGateway.equals("0") && paygPaymentGateway.equals("0") && mbPaymentGatewayStatus.equals("0")) {
+                // paygPaymentGateway, the last gateway flag read, stays null until the UPI details have loaded
+                if (paygPaymentGateway == null || snapayPaymentGateway.equals("0") && upiPaymentGateway.equals("0") && paygPaymentGateway.equals("0") && mbPaymentGatewayStatus.equals("0")) {
                     showErrorDialog("Payment mode has issues, Please try later..");
                 } else {
                     AlertDialog.Builder upiDialogBuilder = new AlertDialog.Builder(AddFundsViaUpiActivity.this);
                     @SuppressLint("InflateParams") View upiDialogView = getLayoutInflater().inflate(R.layout.dialog_select_upi_payment, null);
                     upiDialogBuilder.setView(upiDialogView);
                     selectUpiDialog = upiDialogBuilder.create();
-                    upiDialogBuilder.setCancelable(false);
+                    selectUpiDialog.setCancelable(false);
                     Objects.requireNonNull(selectUpiDialog.getWindow()).setBackgroundDrawableResource(android.R.color.transparent);
                     selectUpiDialog.show();
 
@@ -242,8 +239,7 @@ public class AddFundsViaUpiActivity extends BaseAppCompactActivity implements Pa
                     }
                     ll_snapay_payment_gateway.setOnClickListener(view -> {
                         upiSource = "SnapPayGateway";
-                        String hash = getHashFromSalt(etAddFunds.getText().toString() + ".00");
-                        callPaymentGateWayApi(ORDER_ID, etAddFunds.getText().toString() + ".00", hash);
+                        getHashFromSalt(etAddFunds.getText().toString() + ".00");
                         selectUpiDialog.dismiss();
                     });
 
@@ -317,8 +313,7 @@ public class AddFundsViaUpiActivity extends BaseAppCompactActivity implements Pa
         }
     }
 
-    private String getHashFromSalt(String amount) {
-        String calculatedHash = "";
+    private void getHashFromSalt(String amount) {
         String key = API_KEY;
         String city = "Punjab";
         String country = "India";
@@ -334,19 +329,29 @@ public class AddFundsViaUpiActivity extends BaseAppCompactActivity implements Pa
         String udf1 = mPrefManager.getUserId();
         String udf2 = "1.0.0";
         String zip_code = "110458";
-        // Salt followed by the pipe-joined fields, hashed with SHA-512
-        String hash = PAYMENT_SALT;
+        // The app's server hashes the named fields with its salt (SHA-512), then the payment request goes to the gateway
         String hashSequence[] = new String[]{amount, key, city, country, currency, description, email, mode, name, order_id, phone, redirect_url, udf1, udf2, zip_code};
-        for (String s : hashSequence) {
-            hash = hash + "|" + s;
-        }
+        String fieldNames[] = new String[]{"amount", "api_key", "city", "country", "currency", "description", "email", "mode", "name", "order_id", "phone", "return_url", "udf1", "udf2", "zip_code"};
+        JSONObject hashInput = new JSONObject();
         try {
-            calculatedHash = getHashCodeFromString(hash);
-            Log.w("HashString", calculatedHash);
-        } catch (NoSuchAlgorithmException | UnsupportedEncodingException e) {
+            for (int i = 0; i < hashSequence.length; i++) {
+                hashInput.put(fieldNames[i], hashSequence[i]);
+            }
+        } catch (JSONException e) {
             e.printStackTrace();
         }
-        return calculatedHash;
+        JsonObjectRequest hashRequest = new JsonObjectRequest(Request.Method.POST, "https://games-api.example/api/".concat("payment_hash.php"), hashInput, response -> {
+            try {
+                callPaymentGateWayApi(order_id, amount, response.getString("hash"));
+            } catch (JSONException jsonException) {
+                jsonException.printStackTrace();
+            }
+        }, error -> Log.e("PaymentHash", error.toString()));
+        hashRequest.setRetryPolicy(new DefaultRetryPolicy(
+                15000,
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        this.mRequestQueue.add(hashRequest);
     }
 
     public static String getRandomString(int length) {
@@ -357,17 +362,6 @@ public class AddFundsViaUpiActivity extends BaseAppCompactActivity implements Pa
             randomString.append(ALLOWED_CHARACTERS.charAt(random.nextInt(ALLOWED_CHARACTERS.length())));
         }
         return randomString.toString();
-    }
-
-    private String getHashCodeFromString(String message) throws NoSuchAlgorithmException, UnsupportedEncodingException {
-        MessageDigest messageDigest = MessageDigest.getInstance("SHA-512");
-        messageDigest.update(message.getBytes("UTF-8"));
-        byte raw[] = messageDigest.digest();
-        StringBuffer hash = new StringBuffer();
-        for (byte b : raw) {
-            hash.append(Integer.toString((b & 0xff) + 0x100, 16).substring(1));
-        }
-        return hash.toString().toUpperCase();
     }
 
     private void callPaymentGateWayApi(String order_id, String amount, String hash) {
@@ -421,12 +415,13 @@ public class AddFundsViaUpiActivity extends BaseAppCompactActivity implements Pa
         super.onActivityResult(requestCode, resultCode, data);
         // 1001 is the PayG checkout; other results come from the payment web view
         if (requestCode == 1001) {
-            if (data.getStringExtra("result").equalsIgnoreCase("success")) {
+            // data is null when the user backs out of the checkout
+            if (data != null && "success".equalsIgnoreCase(data.getStringExtra("result"))) {
                 if (data.hasExtra("orderKeyId")) {
                     checkOrderStatus(data.getStringExtra("orderKeyId"), PAYG_MERCHANT_ID);
                 }
             } else {
-                if (data.hasExtra("orderKeyId")) {
+                if (data != null && data.hasExtra("orderKeyId")) {
                     checkOrderStatus(data.getStringExtra("orderKeyId"), PAYG_MERCHANT_ID);
                 }
             }

@@ -88,9 +88,9 @@ public class FundsHistoryActivity extends BaseAppCompactActivity {
                 // last item stays in view.
                 if (isLastItemDisplaying(recyclerView)) {
                     // totalPages is 0 until the first response arrives; once it is set, a request
-                    // goes out while currentPage <= totalPages. With totalPages = 3, requests are
-                    // sent for pages 2, 3 and 4.
-                    if (currentPage <= totalPages){
+                    // goes out while currentPage < totalPages. With totalPages = 3, requests are
+                    // sent for pages 2 and 3.
+                    if (currentPage < totalPages){
                         currentPage += 1;
                         getFundsHistory();
                     }
@@ -118,7 +118,7 @@ public class FundsHistoryActivity extends BaseAppCompactActivity {
      * rows are never cleared.
      */
     private void getFundsHistory(){
-        // A new queue is created for each call instead of being shared.
+        // The app-wide queue, shared by every call.
         RequestQueue requestQueue = App.getRequestQueue();
         showProgressDialog();
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://games-api.example/api/".concat("report.php"+"?usr_id="+mPrefManager.getUserId()+"&type="+"fund"+"&page="+currentPage), null,
