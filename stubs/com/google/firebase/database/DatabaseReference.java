@@ -76,6 +76,10 @@ public class DatabaseReference {
         database.removeListener(path, listener);
     }
 
+    public void removeEventListener(ValueEventListener listener) {
+        database.removeListener(path, listener);
+    }
+
     private static synchronized String nextPushKey() {
         long now = System.currentTimeMillis();
         if (now == lastPushTime) {

@@ -30,6 +30,7 @@ import com.mb.mbgames.ui.activities.DashboardActivity;
 import com.mb.mbgames.ui.activities.ImageViewerActivity;
 import com.mb.mbgames.utils.AppConstants;
 import com.mb.mbgames.utils.CommonUtils;
+import com.mb.mbgames.utils.FileUtills;
 import com.mb.mbgames.utils.PreferenceUtils;
 import com.vanniktech.emoji.EmojiPopup;
 
@@ -40,9 +41,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -214,6 +217,36 @@ public class ChatActivityTest {
     }
 
     @Test
+    public void chatListsEachNewRowAtItsPlaceAndLeavesNoListenerBehind() {
+        ActivityController<ChatActivity> controller = Robolectric.buildActivity(ChatActivity.class).setup();
+        ChatActivity chat = controller.get();
+        RecyclerView list = chat.findViewById(R.id.recyclerView);
+        List<Integer> inserted = new ArrayList<>();
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                inserted.add(positionStart);
+            }
+        });
+        send(chat, chat.findViewById(R.id.text_content), "hello");
+        assertEquals(List.of(0, 1), inserted);
+        // back from the image picker: the header still follows the recipient
+        controller.pause().resume();
+        FirebaseDatabase.getInstance().getReference("Userschat").child(ADMIN).child("name").setValue("Renamed");
+        idleFor(100);
+        TextView recipient = chat.findViewById(R.id.tv_recipient);
+        assertEquals("Renamed", recipient.getText().toString());
+        // destroyed without back press, as on rotation: nothing reaches it any more
+        controller.pause().stop().destroy();
+        FirebaseDatabase.getInstance().getReference("Userschat").child(ADMIN).child("name").setValue("Again");
+        FirebaseDatabase.getInstance().getReference("Chat").child(ME).child("late")
+                .setValue(new Message("late", 1L, "", "late", false, false, "", ADMIN, ME, false, false, ""));
+        idleFor(100);
+        assertEquals("Renamed", recipient.getText().toString());
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void messageTimeLabels() {
         long now = System.currentTimeMillis();
         long minutesAgo = now - 5 * 60_000L, dayAgo = now - 30 * 3600_000L, daysAgo = now - 5 * 86400_000L;
@@ -229,6 +262,19 @@ public class ChatActivityTest {
         assertEquals("a minute ago", CommonUtils.getTimeAgoLastSeen(now - 90_000L, context));
         assertEquals("today at " + CommonUtils.getTime(minutesAgo), CommonUtils.getTimeAgoLastSeen(minutesAgo, context));
         assertEquals(CommonUtils.getDate(daysAgo) + " " + CommonUtils.getTime(daysAgo), CommonUtils.getTimeAgoLastSeen(daysAgo, context));
+        Calendar midnight = Calendar.getInstance();
+        midnight.set(Calendar.HOUR_OF_DAY, 0);
+        midnight.set(Calendar.MINUTE, 0);
+        long lateLastNight = Math.min(midnight.getTimeInMillis() - 60_000L, now - 3 * 60_000L);
+        assertEquals("yesterday at " + CommonUtils.getTime(lateLastNight), CommonUtils.getTimeAgoLastSeen(lateLastNight, context));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPickedFileThatIsNoImageIsKeptAsItIs() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "notes.txt");
+        Files.write(file.toPath(), new byte[]{1, 2, 3, 4});
+        assertEquals(4, FileUtills.fileCompresser(file).length());
     }
 
     private static void store(String id, String from, String to, boolean seen) {

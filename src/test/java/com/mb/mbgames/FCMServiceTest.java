@@ -69,6 +69,15 @@ public class FCMServiceTest {
     }
 
     @Test
+    public void tappingAnOlderNotificationOpensItsOwnGame() throws Exception {
+        service.onMessageReceived(message("Morning Star is open", "1", "7"));
+        Notification older = latest();
+        service.onMessageReceived(message("Night Star is open", "1", "9"));
+        older.contentIntent.send();
+        assertEquals("7", shadowOf(app).getNextStartedActivity().getStringExtra("game_id"));
+    }
+
+    @Test
     public void removedSessionOrBlockedDeviceNotifiesAndLogsOut() throws Exception {
         service.onMessageReceived(message("remove_session", "0", ""));
         assertEquals("Login from new device detected", title(latest()));
@@ -90,11 +99,13 @@ public class FCMServiceTest {
     }
 
     @Test
-    public void nothingHappensWhileDisabledOrWhenAKeyIsMissing() {
+    public void whileDisabledOnlyTheLogoutHappensAndNothingWhenAKeyIsMissing() {
         prefs.putIsNotificationEnabled(false);
         service.onMessageReceived(message("remove_session", "0", ""));
         assertTrue(notifications().isEmpty());
+        assertFalse(prefs.checklogin());
 
+        prefs.CreateSession("1", "+919000000001", "Demo User", "user", "MB1001");
         prefs.putIsNotificationEnabled(true);
         RemoteMessage noGameId = message("remove_session", "0", "");
         noGameId.getData().remove("game_id");

@@ -247,7 +247,7 @@ public class AdapterChatWhatsapp extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     public void insertItem(Message chatMessage){
         items.add(chatMessage);
-        notifyItemInserted(getItemCount());
+        notifyItemInserted(getItemCount() - 1);
     }
 
     /**

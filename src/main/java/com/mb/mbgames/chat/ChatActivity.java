@@ -138,6 +138,9 @@ public class ChatActivity extends AppCompatActivity implements AdapterChatWhatsa
         // The offline flag is written before the activity is torn down. onPause writes it too, so
         // a leave that ends in destroy writes it twice.
         markOnline(false);
+        if (childEventListener != null) {
+            databaseReference.child(phoneNumberInPrefs).removeEventListener(childEventListener);
+        }
         super.onDestroy();
     }
 
@@ -164,6 +167,9 @@ public class ChatActivity extends AppCompatActivity implements AdapterChatWhatsa
     protected void onPause() {
         super.onPause();
         markOnline(false);
+        if (recipientListener != null) {
+            AppConstants.userref().child("+910000000000").removeEventListener(recipientListener);
+        }
     }
 
     public void initToolbar() {
@@ -521,15 +527,16 @@ public class ChatActivity extends AppCompatActivity implements AdapterChatWhatsa
             }
         };
         // This listener first replays every existing message of this chat through onChildAdded,
-        // then delivers new ones. It is removed in onBackPressed.
+        // then delivers new ones. It is removed in onBackPressed and onDestroy.
         databaseReference.child(phoneNumberInPrefs).addChildEventListener(childEventListener);
     }
 
     private ChildEventListener childEventListener;
+    private ValueEventListener recipientListener;
 
     private void getrecipientInfo() {
         if (mPrefManager != null) {
-            AppConstants.userref().child("+910000000000").addValueEventListener(new ValueEventListener() {
+            recipientListener = AppConstants.userref().child("+910000000000").addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot snapshot) {
                     // The deserialize error for a malformed user node is caught here, so it only
@@ -735,7 +742,8 @@ public class ChatActivity extends AppCompatActivity implements AdapterChatWhatsa
                     }
                 });
             } catch (Exception e) {
-
+                databaseReference.child(phoneNumberInPrefs).child(params[0]).removeValue();
+                runOnUiThread(() -> Toast.makeText(ChatActivity.this, "Uploading unsuccessful", Toast.LENGTH_SHORT).show());
             }
             return null;
         }

@@ -60,10 +60,13 @@ public class FCMService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(@NonNull RemoteMessage remoteMessage) {
         super.onMessageReceived(remoteMessage);
-        // While notifications are disabled, the whole message is dropped, including session
-        // removal and close commands.
+        // While notifications are disabled, nothing is shown and the close command is dropped;
+        // session removal and device block still log the user out.
         if (mPrefManager.getIsNotificationEnabled()) {
             handleMessage(remoteMessage);
+        } else if ("remove_session".equals(remoteMessage.getData().get("title"))
+                || "block_device".equals(remoteMessage.getData().get("title"))) {
+            mPrefManager.logoutUser();
         }
     }
 
@@ -144,9 +147,9 @@ public class FCMService extends FirebaseMessagingService {
         resultIntent.putExtra("notification", "Summary Notification Clicked");
         resultIntent.putExtra("notification_id", bundleNotificationId);
         resultIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        // Request code 0 with FLAG_UPDATE_CURRENT means all notifications share one PendingIntent,
-        // so every tap gets the latest extras.
-        resultPendingIntent = PendingIntent.getActivity(this, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // The request code is the notification id, so each notification keeps its own
+        // PendingIntent; the summary's is updated with each new summary.
+        resultPendingIntent = PendingIntent.getActivity(this, bundleNotificationId, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Creates both channels only while fewer than two exist; any other two channels would
@@ -200,9 +203,8 @@ public class FCMService extends FirebaseMessagingService {
         resultIntent.putExtra("notification", "Single notification clicked");
         resultIntent.putExtra("notification_id", App.singleNotificationId);
         resultIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        // Replaces the summary's PendingIntent because the request code is the same; both
-        // notifications open with these child extras.
-        resultPendingIntent = PendingIntent.getActivity(this, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // The child's own request code, so the summary and older children keep their extras.
+        resultPendingIntent = PendingIntent.getActivity(this, App.singleNotificationId, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationCompat.Builder notificationCompatBuilder = new NotificationCompat.Builder(this, "channel_id")
                 .setWhen(0)
@@ -227,7 +229,8 @@ public class FCMService extends FirebaseMessagingService {
     }
 
     /**
-     * Despite its name, this also posts a group summary, each in a new group under a fresh id.
+     * Posts one notification, each in a new group under a fresh id; before N it is the group's
+     * summary.
      */
     private void showSmallNotification(String title, String desc, String time, String redirection, String gameId) {
 
@@ -269,13 +272,15 @@ public class FCMService extends FirebaseMessagingService {
         resultIntent.putExtra("notification", "Summary Notification Clicked");
         resultIntent.putExtra("notification_id", bundleNotificationId);
         resultIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        resultPendingIntent = PendingIntent.getActivity(this, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        resultPendingIntent = PendingIntent.getActivity(this, bundleNotificationId, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
+        // A summary only before N, which shows just the summary of a group; from N on a summary
+        // with no children may not be shown, so it is posted as the group's one notification.
         summaryNotificationBuilder = new NotificationCompat.Builder(this, "bundle_channel_id")
                 .setWhen(0)
                 .setShowWhen(false)
                 .setGroup(bundle_notification_id)
-                .setGroupSummary(true)
+                .setGroupSummary(Build.VERSION.SDK_INT < Build.VERSION_CODES.N)
                 .setSmallIcon(R.drawable.ic_notification_icon)
                 .setContentIntent(resultPendingIntent);
 

@@ -60,8 +60,8 @@ public class CommonUtils {
     }
 
     /**
-     * Returns a relative label; every band from 2 minutes up to 24 hours ends up as "today at"
-     * plus the clock time.
+     * Returns a relative label; from 2 minutes up to 24 hours it is "today at" plus the clock
+     * time when that time is on today's date, else "yesterday at".
      */
     public static String getTimeAgoLastSeen(long time, Context ctx) {
 
@@ -72,16 +72,17 @@ public class CommonUtils {
 
         // A future time gives a negative diff, which is below one minute and so reads "just now".
         final long diff = System.currentTimeMillis() - time;
+        final boolean today = getDate(time).equals(getDate(System.currentTimeMillis()));
         if (diff < MINUTE_MILLIS) {
             return "just now";
         } else if (diff < 2 * MINUTE_MILLIS) {
             return "a minute ago";
-        } else if (diff < 50 * MINUTE_MILLIS) {
+        } else if (diff < 50 * MINUTE_MILLIS && today) {
             return "today at " + getTime(time);
-        } else if (diff < 90 * MINUTE_MILLIS) {
+        } else if (diff < 90 * MINUTE_MILLIS && today) {
             return "today at " + getTime(time);
 
-        } else if (diff < 24 * HOUR_MILLIS) {
+        } else if (diff < 24 * HOUR_MILLIS && today) {
             return "today at " + getTime(time);
         } else if (diff < 48 * HOUR_MILLIS) {
             return "yesterday at " + getTime(time);

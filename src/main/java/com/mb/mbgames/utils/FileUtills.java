@@ -8,7 +8,8 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 
 /**
- * Shrinks an image file in place by power-of-two downsampling and rewrites it as JPEG.
+ * Shrinks an image file in place by power-of-two downsampling and rewrites it as JPEG; a file
+ * that does not decode as an image is left as it is.
  */
 public class FileUtills {
 
@@ -42,9 +43,13 @@ public class FileUtills {
             fis = new FileInputStream(file);
             Bitmap resizedBitmap = BitmapFactory.decodeStream(fis, null, opts);
             fis.close();
+            if (resizedBitmap == null) {
+                return file;
+            }
             file.createNewFile();
             FileOutputStream fos = new FileOutputStream(file);
             resizedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            fos.close();
         } catch (Exception e) {
 
         }
