@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 
 import androidx.core.view.GravityCompat;
@@ -18,15 +19,19 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
+import com.google.firebase.database.FirebaseDatabase;
 import com.mb.mbgames.chat.ChatActivity;
+import com.mb.mbgames.chat.Message;
 import com.mb.mbgames.ui.activities.*;
 import com.mb.mbgames.utils.PreferenceUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
@@ -116,6 +121,20 @@ public class DashboardActivityTest {
         }
         slide(drawer);
         assertFalse(drawer.isDrawerOpen(GravityCompat.START));
+    }
+
+    @Test
+    public void unreadCountListensOnlyWhileResumed() {
+        new PreferenceUtils(RuntimeEnvironment.getApplication()).CreateSession("1", "+919000000077", "demo", "user", "MB1001");
+        ActivityController<DashboardActivity> controller = Robolectric.buildActivity(DashboardActivity.class).setup().pause();
+        View counter = controller.get().findViewById(R.id.layout_counter1);
+        FirebaseDatabase.getInstance().getReference("Chat").child("+919000000077").push()
+                .setValue(new Message("hi", 1L, "", "hi", false, false, "", "+910000000000", "+919000000077", false, false, ""));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, counter.getVisibility());
+        controller.resume();
+        AppRun.idleUntil(() -> counter.getVisibility() == View.VISIBLE);
+        assertEquals("1", text(controller.get(), R.id.count));
     }
 
     /** Runs a second of frames; Robolectric draws none, and each frame's computeScroll moves the drawer. */

@@ -19,7 +19,9 @@ import com.mb.mbgames.ui.activities.StarlineDashboardActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -69,5 +71,16 @@ public class StarlineDashboardActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         AppRun.idleUntil(() -> text(starline, R.id.tv_toolbar_wallet_balance).equals("970"));
         assertEquals(7, games.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void scrollingWhileTheGamesReload() throws Exception {
+        AppRun.loggedInAsDemo();
+        ActivityController<StarlineDashboardActivity> controller = Robolectric.buildActivity(StarlineDashboardActivity.class).setup();
+        RecyclerView games = controller.get().findViewById(R.id.rv_starline_games);
+        AppRun.idleUntil(() -> games.getAdapter().getItemCount() == 7 && games.getChildCount() > 0);
+        controller.pause().resume();
+        games.scrollBy(0, 5000);
+        AppRun.idleUntil(() -> games.getAdapter().getItemCount() == 7);
     }
 }

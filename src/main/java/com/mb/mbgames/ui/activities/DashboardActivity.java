@@ -55,6 +55,7 @@ import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.database.ChildEventListener;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -110,6 +111,8 @@ public class DashboardActivity extends BaseAppCompactActivity implements
     private AlertDialog callOrWhatsAppDialog;
     private AlertDialog popupDialog;
     private AlertDialog gameInfoDialog;
+    private DatabaseReference unreadRef;
+    private ChildEventListener unreadListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -197,9 +200,12 @@ public class DashboardActivity extends BaseAppCompactActivity implements
 
         final int[] unseenmessage = {0};
         layout_counter.setVisibility(View.GONE);
-        FirebaseDatabase.getInstance().getReference()
+        if (unreadListener != null)
+            unreadRef.removeEventListener(unreadListener);
+        unreadRef = FirebaseDatabase.getInstance().getReference()
                 .child("Chat")
-                .child(mPrefManager.getUserPhoneNo())
+                .child(mPrefManager.getUserPhoneNo());
+        unreadListener = unreadRef
                 .addChildEventListener(new ChildEventListener() {
                     @Override
                     public void onChildAdded(@NonNull DataSnapshot snapshot, @Nullable String previousChildName) {
@@ -261,6 +267,7 @@ public class DashboardActivity extends BaseAppCompactActivity implements
             callIntent.setData(Uri.parse("tel:" + mPrefManager.getCallNumber()));
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) !=
                     PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, 1);
                 return;
             }
             startActivity(callIntent);
@@ -312,8 +319,15 @@ public class DashboardActivity extends BaseAppCompactActivity implements
         else CommonUtils.showNoInternetDialog(this);
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        unreadRef.removeEventListener(unreadListener);
+    }
+
     private void getMatkaGameInfo() {
         matkaGameInfoArrayList.clear();
+        adapterMatkaGame.notifyDataSetChanged();
         showProgressDialog();
         RequestQueue queue = App.getRequestQueue();
         String URL = "https://games-api.example/api/".concat("main_games.php?type=parent");

@@ -57,9 +57,9 @@ public class GameDashboardActivity extends BaseAppCompactActivity {
         setUpToolbar((backButton, toolbarTitle, generateSlipTextView, appUpdateInfo) -> {
             this.toolbarTitle = toolbarTitle;
             generateSlipTextView.setVisibility(View.GONE);
-            // On the game_id path matkaGameInfo is already a new, empty object here, so the title
-            // shows a null name until the response replaces it.
-            if (matkaGameInfo != null){
+            // On the game_id path matkaGameInfo is already a new, empty object here, so the fallback
+            // title shows until the response fills in the name.
+            if (matkaGameInfo != null && matkaGameInfo.getName() != null){
                 toolbarTitle.setText(String.format("%s %s", matkaGameInfo.getName(), getString(R.string.dashboard)));
             }else{
                 toolbarTitle.setText(getString(R.string.kuber_starline_dashboard));
@@ -101,10 +101,13 @@ public class GameDashboardActivity extends BaseAppCompactActivity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                finish();
             }
         }, error -> {
             dismissProgressDialog();
             Log.d(TAG, error.toString());
+            // Without the game info no mode screen can open, so the screen closes.
+            finish();
         });
         // 15 second timeout and one retry, set before the request is queued.
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(15000 , 1 , 1.0f));

@@ -93,6 +93,7 @@ public class StarlineDashboardActivity extends BaseAppCompactActivity implements
     private void getStarlineGames() {
         // Emptied first so each load replaces the rows instead of appending a second copy of them.
         starlineGameInfoArrayList.clear();
+        adapterStarlineGames.notifyDataSetChanged();
         showProgressDialog();
         RequestQueue requestQueue = App.getRequestQueue();
         JsonObjectRequest jsObjRequest = new JsonObjectRequest
