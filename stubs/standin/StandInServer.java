@@ -258,13 +258,12 @@ public class StandInServer {
                 if (byMobile(s(p, "mobile")) == null) return res(404, "Mobile number is not registered");
                 int otp = 1000 + RANDOM.nextInt(9000);
                 otps.put(last10(s(p, "mobile")), otp);
-                return res(200, "OTP sent").put("otp", otp);
+                return res(200, "OTP sent");
             }
             case "send_otp.php": {
                 String mobile = last10(s(p, "mobile"));
                 if (mobile.length() != 10) return new JSONObject().put("type", "error").put("msg", "Invalid mobile number");
-                if (!s(p, "otp").isEmpty()) otps.put(mobile, s(p, "otp"));
-                else if (!otps.has(mobile)) otps.put(mobile, 1000 + RANDOM.nextInt(9000));
+                if (!otps.has(mobile)) otps.put(mobile, 1000 + RANDOM.nextInt(9000));
                 return new JSONObject().put("type", "success").put("msg", "OTP sent to " + mobile);
             }
             case "sms_otp":
@@ -272,14 +271,23 @@ public class StandInServer {
                 return res(200, "OTP").put("otp", otps.opt(last10(s(p, "mobile"))));
             case "update_password.php":
                 if ((u = byMobile(s(p, "mobile"))) == null) return res(404, "Mobile number is not registered");
+                if (!otpSent(p, s(p, "mobile"))) return res(401, "Invalid OTP");
                 if (s(p, "password").isEmpty()) return res(400, "Invalid password");
+                otps.remove(last10(s(p, "mobile")));
                 u.put("password", s(p, "password"));
                 return res(200, "Password updated successfully");
             case "mpin.php":
                 if ((u = byMobile(s(p, "phone"))) == null) return res(404, "User not found");
-                if (s(p, "type").equals("get")) return res(200, "MPIN").put("mpin", u.getString("mpin"));
+                String mpin = u.getString("mpin");
+                if (s(p, "type").equals("get")) return res(200, "MPIN").put("mpin_set", !mpin.isEmpty());
+                if (s(p, "type").equals("verify"))
+                    return !mpin.isEmpty() && mpin.equals(s(p, "mpin")) ? res(200, "MPIN verified") : res(403, "Invalid MPIN");
                 if (!s(p, "type").equals("update")) return res(400, "Unknown type");
+                // changing a set MPIN takes the OTP the server sent and the old MPIN; a first MPIN neither
+                if (!mpin.isEmpty() && !otpSent(p, s(p, "phone"))) return res(401, "Invalid OTP");
+                if (!mpin.isEmpty() && !mpin.equals(s(p, "old_mpin"))) return res(403, "Invalid MPIN");
                 if (!s(p, "mpin").matches("\\d{4}")) return res(400, "MPIN must be 4 digits");
+                if (!mpin.isEmpty()) otps.remove(last10(s(p, "phone")));
                 u.put("mpin", s(p, "mpin"));
                 return res(200, "MPIN updated successfully");
             case "profile_details.php":
@@ -476,6 +484,11 @@ public class StandInServer {
         for (int i = 0; i < a.length(); i++)
             if (a.getJSONObject(i).optString(key).equalsIgnoreCase(value)) return a.getJSONObject(i);
         return null;
+    }
+
+    /** Whether the request's otp is the one the server last sent to that mobile (it stays until used). */
+    static boolean otpSent(JSONObject p, String mobile) {
+        return !s(p, "otp").isEmpty() && otps.optString(last10(mobile)).equals(s(p, "otp"));
     }
 
     static JSONObject byMobile(String mobile) throws JSONException {

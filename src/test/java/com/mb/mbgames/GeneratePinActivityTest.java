@@ -30,7 +30,7 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class GeneratePinActivityTest {
 
-    private static final String MPIN_ON_SERVER = "https://games.example/api/mpin.php?type=get&phone=9000000001";
+    private static final String MPIN_ON_SERVER = "https://games.example/api/mpin.php?type=verify&phone=9000000001&mpin=";
     private Activity screen;
     private Dialog update;
 
@@ -61,6 +61,8 @@ public class GeneratePinActivityTest {
         for (int i = 0; i < 4; i++)
             ((EditText) update.findViewById(fields[i])).setText(values[i]);
         update.findViewById(R.id.btn_update_mpin).performClick();
+        // the server's answer, while the progress dialog shows
+        AppRun.idleUntil(() -> ShadowDialog.getLatestDialog().getClass() != Dialog.class || !ShadowDialog.getLatestDialog().isShowing());
         Dialog error = ShadowDialog.getLatestDialog();
         for (int ok : new int[]{R.id.btn_invalid_otp_ok, R.id.btn_invalid_mpin_ok})
             if (error.isShowing() && error.findViewById(ok) != null) {
@@ -76,7 +78,18 @@ public class GeneratePinActivityTest {
         AppRun.idleUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
         assertEquals("MPIN updated successfully", ShadowToast.getTextOfLatestToast());
         assertEquals(DashboardActivity.class, AppRun.follow(screen).getClass());
-        assertEquals("5678", AppRun.get(MPIN_ON_SERVER).getString("mpin"));
+        assertEquals(200, AppRun.get(MPIN_ON_SERVER + "5678").getInt("status"));
+    }
+
+    @Test
+    public void theServerChecksTheSmsOtpAndOldMPinOnAScreenOpenedAgainWithNoMPinKept() throws Exception {
+        String otp = requestOtp(R.id.tv_request_otp);
+        new PreferenceUtils(screen).setMPin(null);
+        screen = Robolectric.buildActivity(GeneratePinActivity.class).setup().get();
+        screen.findViewById(R.id.btn_change_mpin).performClick();
+        update = ShadowDialog.getLatestDialog();
+        assertEquals(0, submit(otp, "1234", "5678", "5678"));
+        AppRun.idleUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
     }
 
     @Test
@@ -89,7 +102,7 @@ public class GeneratePinActivityTest {
         assertEquals("MPIN does not match", ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertNull(shadowOf(screen).getNextStartedActivity());
-        assertEquals("1234", AppRun.get(MPIN_ON_SERVER).getString("mpin"));
+        assertEquals(200, AppRun.get(MPIN_ON_SERVER + "1234").getInt("status"));
     }
 
     @Test
@@ -99,6 +112,6 @@ public class GeneratePinActivityTest {
         assertEquals("Resend OTP", ((TextView) update.findViewById(R.id.tv_request_otp)).getText().toString());
         submit(requestOtp(R.id.tv_request_otp), "1234", "2468", "2468");
         AppRun.idleUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
-        assertEquals("2468", AppRun.get(MPIN_ON_SERVER).getString("mpin"));
+        assertEquals(200, AppRun.get(MPIN_ON_SERVER + "2468").getInt("status"));
     }
 }

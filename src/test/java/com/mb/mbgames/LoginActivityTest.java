@@ -157,9 +157,6 @@ public class LoginActivityTest {
         click(request);
         Dialog progress = ShadowDialog.getLatestDialog();
         AppRun.idleUntil(() -> !progress.isShowing());
-        type(R.id.et_otp, "0000");
-        click(dialog(R.id.btn_submit_forgot_password));
-        assertEquals("Invalid OTP", error(dialog(R.id.et_otp)));
         type(R.id.et_otp, smsOtp("9000000002"));
         click(dialog(R.id.btn_submit_forgot_password));
         assertEquals("Enter a valid password", error(dialog(R.id.et_new_password)));
@@ -167,6 +164,10 @@ public class LoginActivityTest {
         type(R.id.et_confirm_new_password, "new2");
         click(dialog(R.id.btn_submit_forgot_password));
         assertEquals("Passwords do not match", error(dialog(R.id.et_confirm_new_password)));
+        type(R.id.et_otp, "0000");
+        type(R.id.et_confirm_new_password, "new1");
+        click(dialog(R.id.btn_submit_forgot_password));
+        AppRun.idleUntil(() -> "Invalid OTP".equals(error(dialog(R.id.et_otp))));
 
         click(dialog(R.id.btn_close_forgot_password));
         click(login.findViewById(R.id.tv_forgot_password));
@@ -174,6 +175,20 @@ public class LoginActivityTest {
         click(dialog(R.id.tv_request_otp));
         AppRun.idleUntil(() -> "Mobile number is not registered".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", dialogs());
+    }
+
+    @Test
+    public void aCodeTheServerNeverSentDoesNotResetThePassword() {
+        LoginActivity login = login();
+        click(login.findViewById(R.id.tv_forgot_password));
+        type(R.id.et_phone_no, "9000000001");
+        type(R.id.et_otp, "0");
+        type(R.id.et_new_password, "taken1");
+        type(R.id.et_confirm_new_password, "taken1");
+        click(dialog(R.id.btn_submit_forgot_password));
+        AppRun.idleUntil(() -> "Invalid OTP".equals(error(dialog(R.id.et_otp))));
+        click(dialog(R.id.btn_close_forgot_password));
+        assertNull(logIn(login, "demo", "taken1"));
     }
 
     /** Starts the login screen as the splash does and lets it fetch the app details. */

@@ -41,6 +41,8 @@ public class MPinActivityTest {
     private static void type(Activity mpin, String digits) {
         for (int i = 0; i < 4; i++)
             ((EditText) mpin.findViewById(DIGITS[i])).setText(digits.substring(i, i + 1));
+        // the server's answer, while the progress dialog shows
+        AppRun.idleUntil(() -> ShadowDialog.getLatestDialog().getClass() != Dialog.class || !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -52,7 +54,7 @@ public class MPinActivityTest {
         type(mpin, "5678");
         AppRun.idleUntil(() -> shadowOf(mpin).peekNextStartedActivity() != null);
         assertEquals(DashboardActivity.class, AppRun.follow(mpin).getClass());
-        assertEquals("5678", AppRun.get("https://app-server.example/api/mpin.php?type=get&phone=9000000002").getString("mpin"));
+        assertEquals(200, AppRun.get("https://app-server.example/api/mpin.php?type=verify&phone=9000000002&mpin=5678").getInt("status"));
     }
 
     @Test
@@ -68,6 +70,18 @@ public class MPinActivityTest {
             assertEquals("", ((EditText) mpin.findViewById(id)).getText().toString());
         assertNull(shadowOf(mpin).getNextStartedActivity());
         type(mpin, "1234");
+        assertEquals(DashboardActivity.class, AppRun.follow(mpin).getClass());
+    }
+
+    @Test
+    public void theServerChecksTheMPinSoOneChangedOnAnotherPhoneOpensTheDashboard() throws Exception {
+        prefs.CreateSession("1", "+919000000001", "Demo User", "user", "MB1001");
+        Activity mpin = Robolectric.buildActivity(MPinActivity.class).setup().get();
+        AppRun.idleUntil(() -> prefs.getRedirectScreen() != null);
+        AppRun.get("https://app-server.example/api/send_otp.php?mobile=9000000001");
+        AppRun.get("https://app-server.example/api/mpin.php?type=update&phone=9000000001&old_mpin=1234&mpin=5678&otp="
+                + AppRun.get("https://games.example/standin/sms_otp?mobile=9000000001").get("otp"));
+        type(mpin, "5678");
         assertEquals(DashboardActivity.class, AppRun.follow(mpin).getClass());
     }
 

@@ -29,7 +29,6 @@ import com.mb.mbgames.receiver.SmsBroadcastReceiver;
 import com.mb.mbgames.ui.BaseAppCompactActivity;
 import com.mb.mbgames.utils.CommonUtils;
 
-import java.security.SecureRandom;
 import java.util.Objects;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -38,7 +37,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class GeneratePinActivity extends BaseAppCompactActivity {
-    private int VERIFICATION_OTP;
     TextView tv_request_otp;
     EditText etOtp;
     String TAG = GeneratePinActivity.class.getSimpleName();
@@ -55,7 +53,6 @@ public class GeneratePinActivity extends BaseAppCompactActivity {
             ivBack.setOnClickListener(v -> onBackPressed());
 
         });
-        VERIFICATION_OTP = new SecureRandom().nextInt(10000);
     }
 
     @OnClick(R.id.btn_change_mpin)
@@ -72,7 +69,7 @@ public class GeneratePinActivity extends BaseAppCompactActivity {
         tv_request_otp = dialogView.findViewById(R.id.tv_request_otp);
         tv_request_otp.setOnClickListener(v -> {
             if (tv_request_otp.getText().toString().equals(getString(R.string.request_otp))) {
-                sendOtp(mPrefManager.getUserPhoneNo(), VERIFICATION_OTP);
+                sendOtp(mPrefManager.getUserPhoneNo());
             }
             if (tv_request_otp.getText().toString().equals(getString(R.string.resend_otp))) {
                 resendOtp(mPrefManager.getUserPhoneNo());
@@ -83,11 +80,12 @@ public class GeneratePinActivity extends BaseAppCompactActivity {
         EditText etConfirmNewMPin = dialogView.findViewById(R.id.et_confirm_new_mpin);
         Button btnUpdateMPin = dialogView.findViewById(R.id.btn_update_mpin);
         btnUpdateMPin.setOnClickListener(v -> {
-            if (etOtp.getText().toString().equals(String.valueOf(VERIFICATION_OTP))) {
-                if (etOldMPin.getText().toString().equals(mPrefManager.getMPin())) {
+            // the server checks the OTP it sent and the old MPIN
+            if (!etOtp.getText().toString().isEmpty()) {
+                if (etOldMPin.getText().toString().length() == 4) {
                     if (etNewMpin.getText().toString().length() == 4) {
                         if (etConfirmNewMPin.getText().toString().length() == 4 && etNewMpin.getText().toString().equals(etConfirmNewMPin.getText().toString())) {
-                            setUserMPin(etConfirmNewMPin.getText().toString());
+                            setUserMPin(etOldMPin.getText().toString(), etConfirmNewMPin.getText().toString());
                         } else {
                             App.showToast(getString(R.string.mpin_does_not_match), Toast.LENGTH_SHORT);
                         }
@@ -158,10 +156,10 @@ public class GeneratePinActivity extends BaseAppCompactActivity {
         startActivityOnTop(ForgotMPinActivity.class, false);
     }
 
-    private void sendOtp(String mobileNo, int otp) {
+    private void sendOtp(String mobileNo) {
         showProgressDialog();
         RequestQueue queue = App.getRequestQueue();
-        String url = "https://games.example/api/".concat("send_otp.php?") + "mobile=" + mobileNo + "&otp=" + otp;
+        String url = "https://games.example/api/".concat("send_otp.php?") + "mobile=" + mobileNo;
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null, response -> {
             dismissProgressDialog();
             try {
@@ -207,10 +205,11 @@ public class GeneratePinActivity extends BaseAppCompactActivity {
         queue.add(request);
     }
 
-    private void setUserMPin(String mPin) {
+    private void setUserMPin(String oldMPin, String mPin) {
         showProgressDialog();
         RequestQueue queue = App.getRequestQueue();
-        String URL = "https://games.example/api/".concat("mpin.php?type=update&phone=" + mPrefManager.getUserPhoneNo().substring(3, 13) + "&mpin=" + Uri.encode(mPin));
+        String URL = "https://games.example/api/".concat("mpin.php?type=update&phone=" + mPrefManager.getUserPhoneNo().substring(3, 13) + "&mpin=" + Uri.encode(mPin)
+                + "&old_mpin=" + Uri.encode(oldMPin) + "&otp=" + Uri.encode(etOtp.getText().toString()));
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, URL, null, (JSONObject response) -> {
             try {
                 if (response.getInt("status") == 200) {
@@ -218,6 +217,10 @@ public class GeneratePinActivity extends BaseAppCompactActivity {
                     updateMPinDialog.dismiss();
                     App.showToast(getString(R.string.mpin_updated_successfully), Toast.LENGTH_SHORT);
                     startActivityOnTop(DashboardActivity.class, true);
+                } else if (response.getInt("status") == 401) {
+                    CommonUtils.showInvalidOTPDialog(mActivity);
+                } else if (response.getInt("status") == 403) {
+                    CommonUtils.showInvalidMpinDialog(mActivity);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -67,7 +67,6 @@ public class LoginActivity extends BaseAppCompactActivity {
     private EditText etPhoneNo;
     TextView tvRequestOtp;
     private EditText etOtp;
-    private int VERIFICATION_OTP;
     private String userName;
     private String userMobileNo;
     private AlertDialog callOrWhatsAppDialog;
@@ -210,7 +209,7 @@ public class LoginActivity extends BaseAppCompactActivity {
             if (etPhoneNo.getText().toString().length() < 10)
                 etPhoneNo.setError(getString(R.string.invalid_mobile_no));
             else {
-                if (etOtp.getText().toString().equals(String.valueOf(VERIFICATION_OTP))) {
+                if (!etOtp.getText().toString().equals("")) {
                     if (!etNewPassword.getText().toString().equals(""))
                         if (etConfirmNewPassword.getText().toString().equals(etNewPassword.getText().toString()))
                             updatePassword(etPhoneNo.getText().toString(), etConfirmNewPassword.getText().toString());
@@ -237,7 +236,6 @@ public class LoginActivity extends BaseAppCompactActivity {
                     try {
                         if (response.getInt("code") == 200) {
                             etPhoneNo.setEnabled(false);
-                            VERIFICATION_OTP = response.getInt("otp");
                             App.showToast(getString(R.string.otp_sent), Toast.LENGTH_SHORT);
                             new CountDownTimer(30000, 1000) {
                                 @Override
@@ -287,6 +285,7 @@ public class LoginActivity extends BaseAppCompactActivity {
         try {
             params.put("mobile", phoneNo);
             params.put("password", password);
+            params.put("otp", etOtp.getText().toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -297,8 +296,12 @@ public class LoginActivity extends BaseAppCompactActivity {
                 response -> {
                     dismissProgressDialog();
                     try {
-                        Toast.makeText(mActivity, response.getString("msg"), Toast.LENGTH_SHORT).show();
-                        forgotPasswordDialog.dismiss();
+                        if (response.getInt("status") == 401) {
+                            etOtp.setError(getString(R.string.invalid_otp));
+                        } else {
+                            Toast.makeText(mActivity, response.getString("msg"), Toast.LENGTH_SHORT).show();
+                            forgotPasswordDialog.dismiss();
+                        }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

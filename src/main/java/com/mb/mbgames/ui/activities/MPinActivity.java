@@ -56,6 +56,8 @@ public class MPinActivity extends BaseAppCompactActivity {
 
     private AlertDialog callOrWhatsAppDialog;
     private String TAG = MPinActivity.class.getSimpleName();
+    // whether the server holds an MPIN for the user (until it answers, taken as set)
+    private boolean isMPinSet = true;
 
     private void generateToken() {
         FirebaseMessaging.getInstance().getToken()
@@ -162,7 +164,7 @@ public class MPinActivity extends BaseAppCompactActivity {
             public void afterTextChanged(Editable s) {
                 if (s.toString().length()==1){
 
-                    if (mPrefManager.getMPin() == null) {
+                    if (!isMPinSet) {
 
                         if (etMPinOne.getText().toString().equals("") ||
                                 etMPinTwo.getText().toString().equals("") ||
@@ -189,31 +191,44 @@ public class MPinActivity extends BaseAppCompactActivity {
                                 etMPinThree.getText().toString() +
                                 etMPinFour.getText().toString();
 
-                        if (enteredMPin.equals(mPrefManager.getMPin())) {
+                        // the server checks the MPIN
+                        showProgressDialog();
+                        JsonObjectRequest request = new JsonObjectRequest(
+                                Request.Method.GET, "https://app-server.example/api/"
+                                .concat("mpin.php?type=verify&phone=" + mPrefManager.getUserPhoneNo().substring(3, 13) + "&mpin=" + enteredMPin),
+                                null, (Response.Listener<JSONObject>) response -> {
+                            dismissProgressDialog();
+                            if (response.optInt("status") == 200) {
 
-                            switch (mPrefManager.getRedirectScreen()) {
+                                switch (mPrefManager.getRedirectScreen()) {
 
-                                case "home":
-                                    startActivityOnTop(DashboardActivity.class, true);
-                                    break;
+                                    case "home":
+                                        startActivityOnTop(DashboardActivity.class, true);
+                                        break;
 
-                                case "notification":
-                                    startActivityOnTop(NotificationsActivity.class, true);
-                                    break;
+                                    case "notification":
+                                        startActivityOnTop(NotificationsActivity.class, true);
+                                        break;
+
+                                }
+
+                            } else {
+
+
+                                CommonUtils.showInvalidMpinDialog(mActivity);
+                                etMPinOne.setText("");
+                                etMPinTwo.setText("");
+                                etMPinThree.setText("");
+                                etMPinFour.setText("");
+                                etMPinOne.requestFocus();
 
                             }
-
-                        } else {
-
-
-                            CommonUtils.showInvalidMpinDialog(mActivity);
-                            etMPinOne.setText("");
-                            etMPinTwo.setText("");
-                            etMPinThree.setText("");
-                            etMPinFour.setText("");
-                            etMPinOne.requestFocus();
-
-                        }
+                        }, (Response.ErrorListener) error -> {
+                            dismissProgressDialog();
+                            Log.i(TAG, error.toString());
+                        });
+                        request.setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1.0f));
+                        App.getRequestQueue().add(request);
 
                     }
                 }
@@ -268,6 +283,7 @@ public class MPinActivity extends BaseAppCompactActivity {
             intent.setData(Uri.parse("tel:" + mPrefManager.getCallNumber()));
 
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, 1);
                 return;
             }
             startActivity(intent);
@@ -303,9 +319,8 @@ public class MPinActivity extends BaseAppCompactActivity {
             try {
                 if (response.getInt("status") == 200) {
 
-                    if (!response.getString("mpin").equals("")) {
-                        mPrefManager.setMPin(response.getString("mpin"));
-                    } else {
+                    isMPinSet = response.getBoolean("mpin_set");
+                    if (!isMPinSet) {
                         tvMPinMsg.setText(getString(R.string.please_set_mpin_to_login));
                         tvForgotMpin.setVisibility(View.GONE);
                     }
