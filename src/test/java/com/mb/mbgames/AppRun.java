@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -20,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.developer.kalert.KAlertDialog;
 import com.mb.mbgames.ui.activities.DashboardActivity;
 import com.mb.mbgames.ui.activities.PaymentProcessActivity;
+import com.mb.mbgames.utils.PermissionPrefUtils;
 import com.mb.mbgames.utils.PreferenceUtils;
 
 import org.json.JSONArray;
@@ -81,6 +83,12 @@ public final class AppRun {
         sendHostsToStandIn();
         StandInServer.reset();
         new PreferenceUtils(RuntimeEnvironment.getApplication()).CreateSession("1", "+919000000001", "demo", "user", "MB1001");
+    }
+
+    /** As after a first run whose permission screen was answered: the splash asks nothing and goes on. */
+    static void afterFirstRun() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        new PermissionPrefUtils(RuntimeEnvironment.getApplication()).putFirstTimeLogin(false);
     }
 
     /** Idles the main looper until the condition holds; fails after ten seconds. */

@@ -48,6 +48,7 @@ public class MPinActivityTest {
     @Test
     public void aFirstMPinIsSetOnTheServerAndOpensTheDashboard() throws Exception {
         prefs.CreateSession("2", "+919000000002", "Asha Patel", "user", "MB1002");
+        AppRun.afterFirstRun();
         Activity mpin = AppRun.launch();
         AppRun.idleUntil(() -> prefs.getRedirectScreen() != null);
         assertEquals("Please set an MPIN to login", AppRun.text(mpin, R.id.tv_mpin_msg));

@@ -76,6 +76,7 @@ public class SettingsActivityTest {
         assertEquals("ic_uncheck ic_check ic_off ic_on ic_on ic_off", shown(settings));
         assertEquals("game_notification starline_notification", subscribed());
         click(settings, R.id.btn_login_with_password);
+        AppRun.afterFirstRun();
         assertEquals(LoginActivity.class, AppRun.launch().getClass());
     }
 }

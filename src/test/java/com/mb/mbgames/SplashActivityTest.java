@@ -2,13 +2,13 @@ package com.mb.mbgames;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.mb.mbgames.AppRun.click;
 import static com.mb.mbgames.AppRun.dialog;
 import static com.mb.mbgames.AppRun.dialogs;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -18,7 +18,6 @@ import android.os.Environment;
 import android.os.Looper;
 import android.widget.Button;
 
-import com.mb.mbgames.ui.activities.LoginActivity;
 import com.mb.mbgames.ui.activities.PermissionsActivity;
 import com.mb.mbgames.ui.activities.SplashActivity;
 import com.mb.mbgames.utils.PermissionPrefUtils;
@@ -30,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -49,13 +49,13 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void freshInstallGoesFromSplashToLogin() throws Exception {
-        assertEquals(LoginActivity.class, AppRun.launch().getClass());
+    public void freshInstallGoesFromSplashToThePermissionScreenOnly() throws Exception {
+        assertEquals(PermissionsActivity.class, AppRun.launch().getClass());
     }
 
     @Test
     public void firstRunAndRoleChooseTheScreen() {
-        assertEquals(List.of("PermissionsActivity", "LoginActivity"), opened(splash()));
+        assertEquals(List.of("PermissionsActivity"), opened(splash()));
         logIn("admin");
         assertEquals(List.of("AdminDashboardActivity"), opened(splash()));
         logIn("user");
@@ -67,16 +67,29 @@ public class SplashActivityTest {
     public void firstRunPermissionScreenAsksStorageThenMicrophoneAndStartsOver() {
         Activity screen = Robolectric.buildActivity(PermissionsActivity.class).setup().get();
         click(screen.findViewById(R.id.btn_storage_permission));
-        allow(screen);
+        answer(screen, PackageManager.PERMISSION_GRANTED);
         assertEquals("Allow microphone access to record audio.\nAllow Microphone\n", AppRun.visibleTexts(screen.getWindow().getDecorView()));
         click(screen.findViewById(R.id.btn_record_permission));
-        allow(screen);
+        answer(screen, PackageManager.PERMISSION_GRANTED);
         assertEquals(List.of("SplashActivity"), opened(screen));
         assertFalse(new PermissionPrefUtils(screen).isFirstTimeLogin());
     }
 
     @Test
+    public void aStoragePermissionRefusedForGoodIsNotAskedAgainOnEitherScreen() {
+        Activity screen = Robolectric.buildActivity(PermissionsActivity.class).setup().get();
+        click(screen.findViewById(R.id.btn_storage_permission));
+        answer(screen, PackageManager.PERMISSION_DENIED);
+        assertEquals("Allow microphone access to record audio.\nAllow Microphone\n", AppRun.visibleTexts(screen.getWindow().getDecorView()));
+        SplashActivity splash = splash();
+        answer(splash, PackageManager.PERMISSION_DENIED);
+        AppRun.idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        assertEquals(List.of("LoginActivity"), opened(splash));
+    }
+
+    @Test
     public void maintenancePlayStoreModeAndNoNetwork() {
+        AppRun.afterFirstRun();
         StandInServer.settings("maintenance_mode=1");
         SplashActivity splash = splash();
         assertTrue(dialogs(), dialogs().contains("Under maintenance\nWe will be back soon.\nTry after some time"));
@@ -112,19 +125,29 @@ public class SplashActivityTest {
         assertEquals("standin apk", Files.readString(apk.toPath()));
     }
 
-    /** The user allows what the screen asked for last. */
-    private static void allow(Activity screen) {
+    @Test
+    public void aFailedDownloadSaysSoAndStartsNoInstaller() {
+        StandInServer.settings("version=1.0.1");
+        AppRun.afterFirstRun();
+        SplashActivity splash = splash();
+        click(dialog(R.id.btn_install_new_version_app));
+        AppRun.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    /** The user allows or refuses (for good) what the screen asked for last. */
+    private static void answer(Activity screen, int result) {
         Intent asked = shadowOf(screen).getNextStartedActivity();
         String[] names = asked.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+        if (result == PackageManager.PERMISSION_GRANTED)
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
         shadowOf(screen).receiveResult(asked, Activity.RESULT_OK, new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
-                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{PackageManager.PERMISSION_GRANTED}));
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{result}));
     }
 
     /** As after a first run whose permission screen was answered, then a login. */
     private static void logIn(String role) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        new PermissionPrefUtils(RuntimeEnvironment.getApplication()).putFirstTimeLogin(false);
+        AppRun.afterFirstRun();
         new PreferenceUtils(RuntimeEnvironment.getApplication()).CreateSession("1", "+919000000001", "Demo User", role, "MB1001");
     }
 

@@ -64,7 +64,9 @@ public class PermissionsActivity extends BaseAppCompactActivity {
         switch (requestCode) {
             case REQUEST_PHONE_STORAGE: {
                 // If request is cancelled, the result arrays are empty.
-                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                // asked again only while the system still shows its dialog
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                        || !ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     rlStoragePermission.setVisibility(View.GONE);
                     rlRecordPermission.setVisibility(View.VISIBLE);
                 } else {
@@ -74,7 +76,8 @@ public class PermissionsActivity extends BaseAppCompactActivity {
             }
             case REQUEST_RECORD_AUDIO:
                 // If request is cancelled, the result arrays are empty.
-                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                        || !ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.RECORD_AUDIO)) {
                     startActivityOnTop(SplashActivity.class, true);
                 } else {
                     requestAudioPermission();

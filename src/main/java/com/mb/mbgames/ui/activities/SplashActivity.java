@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
@@ -58,6 +59,7 @@ public class SplashActivity extends BaseAppCompactActivity {
     TextView tvDownloadingProgressPercent;
     private AlertDialog maintenanceModeDialog;
     static AlertDialog updateAppDialog;
+    private boolean storageRefused;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -98,9 +100,9 @@ public class SplashActivity extends BaseAppCompactActivity {
                     FirebaseMessaging.getInstance().subscribeToTopic("jackpot_notification");
                     if (mPermissionPrefManager.isFirstTimeLogin())
                         startActivityOnTop(PermissionsActivity.class, true);
-                    else if (!CommonUtils.isStoragePermissionAllowed())
+                    else if (!CommonUtils.isStoragePermissionAllowed() && !storageRefused)
                         ActivityCompat.requestPermissions(SplashActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
-                    if (response.getString("version").equals("1.0.0")) {
+                    else if (response.getString("version").equals("1.0.0")) {
                         if (response.getString("maintenance_mode").equals("1"))
                             showMaintenanceModeDialog(response.getString("maintenance_mode_title"), response.getString("maintenance_mode_description"));
                         else if (mPrefManager.checklogin())
@@ -118,8 +120,12 @@ public class SplashActivity extends BaseAppCompactActivity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                CommonUtils.showNoInternetDialog(SplashActivity.this);
             }
-        }, error -> Log.e("Error ", error.toString()));
+        }, error -> {
+            Log.e("Error ", error.toString());
+            CommonUtils.showNoInternetDialog(SplashActivity.this);
+        });
         request.setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1));
         queue.add(request);
     }
@@ -170,8 +176,11 @@ public class SplashActivity extends BaseAppCompactActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
             checkAppUpdate();
-        else
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
+        else {
+            // refused: go on without it, not asking again
+            storageRefused = true;
+            checkAppUpdate();
+        }
     }
 
     class DownloadFileFromURL extends AsyncTask<String, String, String> {
@@ -206,7 +215,8 @@ public class SplashActivity extends BaseAppCompactActivity {
                 fos.close();
                 inputStream.close();
             } catch (Exception e) {
-                Log.e("Error: ", Objects.requireNonNull(e.getMessage()));
+                Log.e("Error: ", String.valueOf(e.getMessage()));
+                return e.toString();
             }
             return null;
         }
@@ -219,10 +229,14 @@ public class SplashActivity extends BaseAppCompactActivity {
         @Override
         protected void onPostExecute(String s) {
             SplashActivity.this.dismissProgressDialog();
+            if (s != null) { // the download failed
+                App.showToast(s, Toast.LENGTH_LONG);
+                return;
+            }
             if (Build.VERSION.SDK_INT <= 23) {
                 Intent promptInstall = new Intent(android.content.Intent.ACTION_INSTALL_PACKAGE);
                 promptInstall.setDataAndType(Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/Download/mb_games.apk")),
-                        "application/android.com.app");
+                        "application/vnd.android.package-archive");
                 promptInstall.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(promptInstall); // install a new app
             } else {
