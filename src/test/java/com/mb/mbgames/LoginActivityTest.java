@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.widget.TextView;
@@ -99,7 +100,7 @@ public class LoginActivityTest {
         assertEquals("https://wa.example/919000000099", shadowOf(login).getNextStartedActivity().getDataString());
         click(login.findViewById(R.id.tv_helpline_number));
         click(dialog(R.id.btn_call));
-        assertNull(shadowOf(login).getNextStartedActivity());
+        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(login).getNextStartedActivity().getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)[0]);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         click(dialog(R.id.btn_call));
         Intent call = shadowOf(login).getNextStartedActivity();

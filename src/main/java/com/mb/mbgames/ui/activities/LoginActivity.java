@@ -116,6 +116,7 @@ public class LoginActivity extends BaseAppCompactActivity {
             Intent callIntent = new Intent(Intent.ACTION_CALL);
             callIntent.setData(Uri.parse("tel:" + mPrefManager.getCallNumber()));
             if (ActivityCompat.checkSelfPermission(LoginActivity.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(LoginActivity.this, new String[]{Manifest.permission.CALL_PHONE}, 1);
                 return;
             }
             startActivity(callIntent);
@@ -512,7 +513,7 @@ public class LoginActivity extends BaseAppCompactActivity {
                                 referenceId = response.getString("refer_id");
                                 showNewUserLoggedIn();
                             }
-                        } else if (response.getInt("status") == 401) {
+                        } else {
                             showLoginError(response.getString("msg"));
                         }
                     } catch (JSONException e) {
@@ -521,6 +522,7 @@ public class LoginActivity extends BaseAppCompactActivity {
                 }, error -> {
             dismissProgressDialog();
             Log.d(TAG, error.toString());
+            CommonUtils.showNoInternetDialog(mActivity);
         });
         objectRequest.setRetryPolicy(new DefaultRetryPolicy(15000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(objectRequest);

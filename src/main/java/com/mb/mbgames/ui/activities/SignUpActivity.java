@@ -282,6 +282,8 @@ public class SignUpActivity extends BaseAppCompactActivity {
                                         break;
                                 }
                             }
+                        } else {
+                            showSignUpError(response.getString("msg"));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
