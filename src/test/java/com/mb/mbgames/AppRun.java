@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.RequestQueue;
 import com.developer.kalert.KAlertDialog;
 import com.mb.mbgames.ui.activities.DashboardActivity;
 import com.mb.mbgames.ui.activities.PaymentProcessActivity;
@@ -41,6 +42,7 @@ import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -89,6 +91,21 @@ public final class AppRun {
     static void afterFirstRun() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         new PermissionPrefUtils(RuntimeEnvironment.getApplication()).putFirstTimeLogin(false);
+    }
+
+    /**
+     * From now on counts the app's requests not yet answered; a test that leaves some in flight
+     * idles until all are answered, so that no answer reaches the next test's screens.
+     */
+    static BooleanSupplier allAnswered() {
+        AtomicInteger pending = new AtomicInteger();
+        App.getRequestQueue().addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED)
+                pending.incrementAndGet();
+            else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED)
+                pending.decrementAndGet();
+        });
+        return () -> pending.get() == 0;
     }
 
     /** Idles the main looper until the condition holds; fails after ten seconds. */

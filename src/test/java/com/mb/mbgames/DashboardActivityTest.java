@@ -39,6 +39,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
 
@@ -126,6 +127,7 @@ public class DashboardActivityTest {
     @Test
     public void unreadCountListensOnlyWhileResumed() {
         new PreferenceUtils(RuntimeEnvironment.getApplication()).CreateSession("1", "+919000000077", "demo", "user", "MB1001");
+        BooleanSupplier answered = AppRun.allAnswered();
         ActivityController<DashboardActivity> controller = Robolectric.buildActivity(DashboardActivity.class).setup().pause();
         View counter = controller.get().findViewById(R.id.layout_counter1);
         FirebaseDatabase.getInstance().getReference("Chat").child("+919000000077").push()
@@ -135,6 +137,7 @@ public class DashboardActivityTest {
         controller.resume();
         AppRun.idleUntil(() -> counter.getVisibility() == View.VISIBLE);
         assertEquals("1", text(controller.get(), R.id.count));
+        AppRun.idleUntil(answered);
     }
 
     /** Runs a second of frames; Robolectric draws none, and each frame's computeScroll moves the drawer. */

@@ -26,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.function.BooleanSupplier;
+
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -73,14 +75,13 @@ public class ProfileDetailsActivityTest {
 
     @Test
     public void eachResumeFetchesTheProfileWithoutStartingMoreRequestThreads() {
-        int[] answered = {0};
-        App.getRequestQueue().addRequestFinishedListener(request -> answered[0]++);
+        BooleanSupplier answered = AppRun.allAnswered();
         ActivityController<ProfileDetailsActivity> profile = Robolectric.buildActivity(ProfileDetailsActivity.class).setup();
         long threads = requestThreads();
         for (int i = 0; i < 3; i++)
             profile.pause().resume();
         assertEquals(threads, requestThreads());
-        AppRun.idleUntil(() -> answered[0] == 4);
+        AppRun.idleUntil(answered);
     }
 
     private static long requestThreads() {

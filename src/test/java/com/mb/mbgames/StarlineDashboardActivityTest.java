@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
 
@@ -76,11 +77,12 @@ public class StarlineDashboardActivityTest {
     @Test
     public void scrollingWhileTheGamesReload() throws Exception {
         AppRun.loggedInAsDemo();
+        BooleanSupplier answered = AppRun.allAnswered();
         ActivityController<StarlineDashboardActivity> controller = Robolectric.buildActivity(StarlineDashboardActivity.class).setup();
         RecyclerView games = controller.get().findViewById(R.id.rv_starline_games);
         AppRun.idleUntil(() -> games.getAdapter().getItemCount() == 7 && games.getChildCount() > 0);
         controller.pause().resume();
         games.scrollBy(0, 5000);
-        AppRun.idleUntil(() -> games.getAdapter().getItemCount() == 7);
+        AppRun.idleUntil(() -> games.getAdapter().getItemCount() == 7 && answered.getAsBoolean());
     }
 }
