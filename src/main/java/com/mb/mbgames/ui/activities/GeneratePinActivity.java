@@ -27,6 +27,7 @@ import com.mb.mbgames.App;
 import com.mb.mbgames.R;
 import com.mb.mbgames.receiver.SmsBroadcastReceiver;
 import com.mb.mbgames.ui.BaseAppCompactActivity;
+import com.mb.mbgames.utils.AppConstants;
 import com.mb.mbgames.utils.CommonUtils;
 
 import java.util.Objects;
@@ -104,7 +105,7 @@ public class GeneratePinActivity extends BaseAppCompactActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 200 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == AppConstants.REQ_USER_CONSENT && resultCode == Activity.RESULT_OK) {
             if (data != null) {
                 //Get the Message by intent
                 String message = data.getStringExtra(SmsRetriever.EXTRA_SMS_MESSAGE);
@@ -126,7 +127,7 @@ public class GeneratePinActivity extends BaseAppCompactActivity {
         smsBroadcastReceiver.smsBroadcastReceiverListener = new SmsBroadcastReceiver.SmsBroadcastReceiverListener() {
             @Override
             public void onSuccess(Intent intent) {
-                startActivityForResult(intent, 200);
+                startActivityForResult(intent, AppConstants.REQ_USER_CONSENT);
             }
 
             @Override

@@ -37,6 +37,7 @@ import com.mb.mbgames.R;
 import com.mb.mbgames.chat.ChatActivity;
 import com.mb.mbgames.receiver.SmsBroadcastReceiver;
 import com.mb.mbgames.ui.BaseAppCompactActivity;
+import com.mb.mbgames.utils.AppConstants;
 import com.mb.mbgames.utils.CommonUtils;
 
 import java.util.Objects;
@@ -366,7 +367,7 @@ public class LoginActivity extends BaseAppCompactActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == 200) {
+        if (requestCode == AppConstants.REQ_USER_CONSENT) {
             if (resultCode == RESULT_OK && data != null) {
                 String message = data.getStringExtra(SmsRetriever.EXTRA_SMS_MESSAGE);
                 getOtpFromMessage(message);
@@ -389,7 +390,7 @@ public class LoginActivity extends BaseAppCompactActivity {
         smsBroadcastReceiver.smsBroadcastReceiverListener = new SmsBroadcastReceiver.SmsBroadcastReceiverListener() {
             @Override
             public void onSuccess(Intent intent) {
-                startActivityForResult(intent, 200);
+                startActivityForResult(intent, AppConstants.REQ_USER_CONSENT);
             }
 
             @Override
