@@ -167,10 +167,10 @@ public class GeneratePinActivity extends BaseAppCompactActivity {
                 if (response.getString("type").equals("success")) {
                     App.showToast(getString(R.string.otp_sent), Toast.LENGTH_SHORT);
                 }
-                new CountDownTimer(30000, 1000) {
+                new CountDownTimer(30000, AppConstants.SECOND_MILLIS) {
                     @Override
                     public void onTick(long millisUntilFinished) {
-                        tv_request_otp.setText(String.format("Seconds Remaining : %d", millisUntilFinished / 1000));
+                        tv_request_otp.setText(String.format("Seconds Remaining : %d", millisUntilFinished / AppConstants.SECOND_MILLIS));
                     }
 
                     @Override

@@ -239,10 +239,10 @@ public class LoginActivity extends BaseAppCompactActivity {
                         if (response.getInt("code") == 200) {
                             etPhoneNo.setEnabled(false);
                             App.showToast(getString(R.string.otp_sent), Toast.LENGTH_SHORT);
-                            new CountDownTimer(30000, 1000) {
+                            new CountDownTimer(30000, AppConstants.SECOND_MILLIS) {
                                 @Override
                                 public void onTick(long millisUntilFinished) {
-                                    tvRequestOtp.setText(String.format("Seconds Remaining : %d", millisUntilFinished / 1000));
+                                    tvRequestOtp.setText(String.format("Seconds Remaining : %d", millisUntilFinished / AppConstants.SECOND_MILLIS));
                                 }
 
                                 @Override
