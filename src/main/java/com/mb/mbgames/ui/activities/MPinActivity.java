@@ -27,7 +27,6 @@ import butterknife.OnClick;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
-import com.android.volley.Response;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
@@ -41,7 +40,6 @@ import com.mb.mbgames.utils.PasswordTransformation;
 import java.util.Objects;
 
 import org.json.JSONException;
-import org.json.JSONObject;
 
 public class MPinActivity extends BaseAppCompactActivity {
 
@@ -196,7 +194,7 @@ public class MPinActivity extends BaseAppCompactActivity {
                         JsonObjectRequest request = new JsonObjectRequest(
                                 Request.Method.GET, "https://app-server.example/api/"
                                 .concat("mpin.php?type=verify&phone=" + mPrefManager.getUserPhoneNo().substring(3, 13) + "&mpin=" + enteredMPin),
-                                null, (Response.Listener<JSONObject>) response -> {
+                                null, response -> {
                             dismissProgressDialog();
                             if (response.optInt("status") == 200) {
 
@@ -223,7 +221,7 @@ public class MPinActivity extends BaseAppCompactActivity {
                                 etMPinOne.requestFocus();
 
                             }
-                        }, (Response.ErrorListener) error -> {
+                        }, error -> {
                             dismissProgressDialog();
                             Log.i(TAG, error.toString());
                         });
@@ -314,7 +312,7 @@ public class MPinActivity extends BaseAppCompactActivity {
         JsonObjectRequest request = new JsonObjectRequest(
                 Request.Method.GET, "https://app-server.example/api/"
                 .concat("mpin.php?type=get&phone=" + mPrefManager.getUserPhoneNo().substring(3, 13)),
-                null, (Response.Listener<JSONObject>) response -> {
+                null, response -> {
             dismissProgressDialog();
             try {
                 if (response.getInt("status") == 200) {
@@ -330,7 +328,7 @@ public class MPinActivity extends BaseAppCompactActivity {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-        }, (Response.ErrorListener) error -> {
+        }, error -> {
             dismissProgressDialog();
             Log.i(TAG, error.toString());
         });
@@ -343,7 +341,7 @@ public class MPinActivity extends BaseAppCompactActivity {
         RequestQueue queue = App.getRequestQueue();
         JsonObjectRequest request = new JsonObjectRequest(
                 Request.Method.GET, "https://app-server.example/api/".concat("app_details.php"),
-                null, (Response.Listener<JSONObject>) response -> {
+                null, response -> {
             dismissProgressDialog();
             try {
                 mPrefManager.putCallNumber(response.getString("call"));
@@ -357,7 +355,7 @@ public class MPinActivity extends BaseAppCompactActivity {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-        }, (Response.ErrorListener) error -> {
+        }, error -> {
             dismissProgressDialog();
             Log.e(TAG, error.toString());
         });
@@ -375,7 +373,7 @@ public class MPinActivity extends BaseAppCompactActivity {
         JsonObjectRequest request = new JsonObjectRequest(
                 Request.Method.GET, "https://app-server.example/api/"
                 .concat("mpin.php?type=update&phone="+mPrefManager.getUserPhoneNo().substring(3, 13)+"&mpin="+mpin), null,
-                (Response.Listener<JSONObject>) response -> {
+                response -> {
                     try {
                         if (response.getInt("status") == 200) {
                             mPrefManager.setMPin(mpin);
@@ -394,7 +392,7 @@ public class MPinActivity extends BaseAppCompactActivity {
                         e.printStackTrace();
                     }
                     dismissProgressDialog();
-                }, (Response.ErrorListener) error -> {
+                }, error -> {
                     dismissProgressDialog();
                     Log.i(TAG, error.toString());
                 });
