@@ -297,8 +297,8 @@ public class MPinActivity extends BaseAppCompactActivity {
 
     }
 
-    private void openWhatsApp(String number) {
-        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(number)));
+    private void openWhatsApp(String shareLink) {
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(shareLink)));
     }
 
     @Override protected void onResume() {
