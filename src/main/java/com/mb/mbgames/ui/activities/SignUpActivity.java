@@ -121,7 +121,7 @@ public class SignUpActivity extends BaseAppCompactActivity {
     private void callSignUpApi() {
         showProgressDialog();
         // A new request queue is created for each submit.
-        RequestQueue signUpRequest = App.getRequestQueue();
+        RequestQueue requestQueue = App.getRequestQueue();
         JSONObject jsonBody = new JSONObject();
 
         try {
@@ -172,7 +172,7 @@ public class SignUpActivity extends BaseAppCompactActivity {
         // The first attempt waits up to 15 s and there is one retry. With a multiplier of 1.0 the
         // retry's timeout grows to 15000 + 15000 × 1.0 = 30000 ms.
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1.0f));
-        signUpRequest.add(jsonObjectRequest);
+        requestQueue.add(jsonObjectRequest);
     }
 
     private void showSignUpError(String errorMsg) {
@@ -217,7 +217,7 @@ public class SignUpActivity extends BaseAppCompactActivity {
 
     private void callLoginApi() {
         showProgressDialog();
-        RequestQueue loginRequest = App.getRequestQueue();
+        RequestQueue requestQueue = App.getRequestQueue();
         JSONObject jsonBody = new JSONObject();
 
         try {
@@ -294,7 +294,7 @@ public class SignUpActivity extends BaseAppCompactActivity {
         });
 
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1.0f));
-        loginRequest.add(jsonObjectRequest);
+        requestQueue.add(jsonObjectRequest);
     }
 
     /**
