@@ -190,7 +190,7 @@ public class SignUpActivity extends BaseAppCompactActivity {
         tvLoginError.setText(errorMsg);
 
         Button okay = view.findViewById(R.id.btn_invalid_otp_ok);
-        okay.setOnClickListener(view1 -> signUpErrorDialog.dismiss());
+        okay.setOnClickListener(v -> signUpErrorDialog.dismiss());
     }
 
     private void showSignUpSuccess(String successMsg) {
