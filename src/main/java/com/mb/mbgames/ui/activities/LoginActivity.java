@@ -71,7 +71,7 @@ public class LoginActivity extends BaseAppCompactActivity {
     private String userName;
     private String userMobileNo;
     private AlertDialog callOrWhatsAppDialog;
-    private AlertDialog deviceBlockedDialog;
+    private AlertDialog loginErrorDialog;
     private AlertDialog forgotUsernameDialog;
     private AlertDialog forgotPasswordDialog;
     private AlertDialog newUserFoundDialog;
@@ -533,14 +533,14 @@ public class LoginActivity extends BaseAppCompactActivity {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(mActivity);
         View dialogView = LayoutInflater.from(mActivity).inflate(R.layout.dialog_login_error, null);
         dialogBuilder.setView(dialogView);
-        deviceBlockedDialog = dialogBuilder.create();
-        deviceBlockedDialog.setCancelable(false);
-        Objects.requireNonNull(deviceBlockedDialog.getWindow()).setBackgroundDrawableResource(android.R.color.transparent);
-        deviceBlockedDialog.show();
+        loginErrorDialog = dialogBuilder.create();
+        loginErrorDialog.setCancelable(false);
+        Objects.requireNonNull(loginErrorDialog.getWindow()).setBackgroundDrawableResource(android.R.color.transparent);
+        loginErrorDialog.show();
         TextView tvErrorMessage = dialogView.findViewById(R.id.tv_login_error_message);
         tvErrorMessage.setText(msg);
         Button btnClose = dialogView.findViewById(R.id.btn_close);
-        btnClose.setOnClickListener(view -> deviceBlockedDialog.dismiss());
+        btnClose.setOnClickListener(view -> loginErrorDialog.dismiss());
     }
 
     private void showNewUserLoggedIn() {
