@@ -48,8 +48,8 @@ public class GeneratePinActivity extends BaseAppCompactActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_generate_mpin);
         ButterKnife.bind(this);
-        setUpToolbar((ivBack, tvTitle, cvPender, cwNotificationCount) -> {
-            cvPender.setVisibility(View.GONE);
+        setUpToolbar((ivBack, tvTitle, llRight, tvWalletBalance) -> {
+            llRight.setVisibility(View.GONE);
             tvTitle.setText(getString(R.string.generate_pin));
             ivBack.setOnClickListener(v -> onBackPressed());
 
