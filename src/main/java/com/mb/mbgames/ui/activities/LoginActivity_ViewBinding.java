@@ -14,17 +14,17 @@ import com.mb.mbgames.R;
 public class LoginActivity_ViewBinding implements Unbinder {
   private LoginActivity target;
 
-  private View view7f0a03b8;
+  private View tvLoginPrivacyPolicyView;
 
-  private View view7f0a03a9;
+  private View tvHelplineNumberView;
 
-  private View view7f0a039a;
+  private View tvForgotUsernameView;
 
-  private View view7f0a0399;
+  private View tvForgotPasswordView;
 
-  private View view7f0a00ab;
+  private View btnLoginView;
 
-  private View view7f0a03ec;
+  private View tvSignUpView;
 
   public LoginActivity_ViewBinding(LoginActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -38,7 +38,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     target.etPassword = Utils.findRequiredViewAsType(source, R.id.et_password, "field 'etPassword'", EditText.class);
     view = Utils.findRequiredView(source, R.id.tv_login_privacy_policy, "field 'tvLoginPrivacyPolicy' and method 'onPrivacyPrivacyClick'");
     target.tvLoginPrivacyPolicy = Utils.castView(view, R.id.tv_login_privacy_policy, "field 'tvLoginPrivacyPolicy'", TextView.class);
-    view7f0a03b8 = view;
+    tvLoginPrivacyPolicyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -49,7 +49,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     target.llHelplineNumber = Utils.findRequiredViewAsType(source, R.id.ll_helpline_number, "field 'llHelplineNumber'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.tv_helpline_number, "field 'tvHelplineNumber' and method 'onHelplineNumberClick'");
     target.tvHelplineNumber = Utils.castView(view, R.id.tv_helpline_number, "field 'tvHelplineNumber'", TextView.class);
-    view7f0a03a9 = view;
+    tvHelplineNumberView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -57,7 +57,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_forgot_username, "method 'onForgotUsernameClick'");
-    view7f0a039a = view;
+    tvForgotUsernameView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -65,7 +65,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_forgot_password, "method 'onForgotPasswordClick'");
-    view7f0a0399 = view;
+    tvForgotPasswordView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -73,7 +73,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_login, "method 'onLoginClick'");
-    view7f0a00ab = view;
+    btnLoginView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -81,7 +81,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_sign_up, "method 'onSignUpClick'");
-    view7f0a03ec = view;
+    tvSignUpView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -103,17 +103,17 @@ public class LoginActivity_ViewBinding implements Unbinder {
     target.llHelplineNumber = null;
     target.tvHelplineNumber = null;
 
-    view7f0a03b8.setOnClickListener(null);
-    view7f0a03b8 = null;
-    view7f0a03a9.setOnClickListener(null);
-    view7f0a03a9 = null;
-    view7f0a039a.setOnClickListener(null);
-    view7f0a039a = null;
-    view7f0a0399.setOnClickListener(null);
-    view7f0a0399 = null;
-    view7f0a00ab.setOnClickListener(null);
-    view7f0a00ab = null;
-    view7f0a03ec.setOnClickListener(null);
-    view7f0a03ec = null;
+    tvLoginPrivacyPolicyView.setOnClickListener(null);
+    tvLoginPrivacyPolicyView = null;
+    tvHelplineNumberView.setOnClickListener(null);
+    tvHelplineNumberView = null;
+    tvForgotUsernameView.setOnClickListener(null);
+    tvForgotUsernameView = null;
+    tvForgotPasswordView.setOnClickListener(null);
+    tvForgotPasswordView = null;
+    btnLoginView.setOnClickListener(null);
+    btnLoginView = null;
+    tvSignUpView.setOnClickListener(null);
+    tvSignUpView = null;
   }
 }

@@ -14,11 +14,11 @@ import com.mb.mbgames.R;
 public class MPinActivity_ViewBinding implements Unbinder {
   private MPinActivity target;
 
-  private View view7f0a0398;
+  private View tvForgotMpinView;
 
-  private View view7f0a03a9;
+  private View tvHelplineNumberView;
 
-  private View view7f0a03b9;
+  private View tvLogoutView;
 
   public MPinActivity_ViewBinding(MPinActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -35,7 +35,7 @@ public class MPinActivity_ViewBinding implements Unbinder {
     target.etMPinFour = Utils.findRequiredViewAsType(source, R.id.et_mpin_four, "field 'etMPinFour'", EditText.class);
     view = Utils.findRequiredView(source, R.id.tv_forgot_mpin, "field 'tvForgotMpin' and method 'onForgotMPinClick'");
     target.tvForgotMpin = Utils.castView(view, R.id.tv_forgot_mpin, "field 'tvForgotMpin'", TextView.class);
-    view7f0a0398 = view;
+    tvForgotMpinView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -45,7 +45,7 @@ public class MPinActivity_ViewBinding implements Unbinder {
     target.llHelplineNumber = Utils.findRequiredViewAsType(source, R.id.ll_helpline_number, "field 'llHelplineNumber'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.tv_helpline_number, "field 'tvHelplineNumber' and method 'onHelplineNumberClick'");
     target.tvHelplineNumber = Utils.castView(view, R.id.tv_helpline_number, "field 'tvHelplineNumber'", TextView.class);
-    view7f0a03a9 = view;
+    tvHelplineNumberView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -53,7 +53,7 @@ public class MPinActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_logout, "method 'onLogoutUserClick'");
-    view7f0a03b9 = view;
+    tvLogoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -77,11 +77,11 @@ public class MPinActivity_ViewBinding implements Unbinder {
     target.llHelplineNumber = null;
     target.tvHelplineNumber = null;
 
-    view7f0a0398.setOnClickListener(null);
-    view7f0a0398 = null;
-    view7f0a03a9.setOnClickListener(null);
-    view7f0a03a9 = null;
-    view7f0a03b9.setOnClickListener(null);
-    view7f0a03b9 = null;
+    tvForgotMpinView.setOnClickListener(null);
+    tvForgotMpinView = null;
+    tvHelplineNumberView.setOnClickListener(null);
+    tvHelplineNumberView = null;
+    tvLogoutView.setOnClickListener(null);
+    tvLogoutView = null;
   }
 }

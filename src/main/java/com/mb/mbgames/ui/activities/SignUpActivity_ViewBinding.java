@@ -13,9 +13,9 @@ import com.mb.mbgames.R;
 public class SignUpActivity_ViewBinding implements Unbinder {
   private SignUpActivity target;
 
-  private View view7f0a03ed;
+  private View tvSignUpPrivacyPolicyView;
 
-  private View view7f0a00c0;
+  private View btnSignUpView;
 
   public SignUpActivity_ViewBinding(SignUpActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -33,7 +33,7 @@ public class SignUpActivity_ViewBinding implements Unbinder {
     target.etConfirmPassword = Utils.findRequiredViewAsType(source, R.id.et_confirm_password, "field 'etConfirmPassword'", EditText.class);
     view = Utils.findRequiredView(source, R.id.tv_signup_privacy_policy, "field 'tvSignUpPrivacyPolicy' and method 'onPrivacyPrivacyClick'");
     target.tvSignUpPrivacyPolicy = Utils.castView(view, R.id.tv_signup_privacy_policy, "field 'tvSignUpPrivacyPolicy'", TextView.class);
-    view7f0a03ed = view;
+    tvSignUpPrivacyPolicyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -43,7 +43,7 @@ public class SignUpActivity_ViewBinding implements Unbinder {
     target.tvSignupUserMobilNo = Utils.findRequiredViewAsType(source, R.id.tv_signup_user_mobile_no, "field 'tvSignupUserMobilNo'", TextView.class);
     target.tvAppVersion = Utils.findRequiredViewAsType(source, R.id.tv_app_version, "field 'tvAppVersion'", TextView.class);
     view = Utils.findRequiredView(source, R.id.btn_sign_up, "method 'onSignUpClick'");
-    view7f0a00c0 = view;
+    btnSignUpView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -68,9 +68,9 @@ public class SignUpActivity_ViewBinding implements Unbinder {
     target.tvSignupUserMobilNo = null;
     target.tvAppVersion = null;
 
-    view7f0a03ed.setOnClickListener(null);
-    view7f0a03ed = null;
-    view7f0a00c0.setOnClickListener(null);
-    view7f0a00c0 = null;
+    tvSignUpPrivacyPolicyView.setOnClickListener(null);
+    tvSignUpPrivacyPolicyView = null;
+    btnSignUpView.setOnClickListener(null);
+    btnSignUpView = null;
   }
 }
