@@ -233,7 +233,7 @@ public class SplashActivity extends BaseAppCompactActivity {
                 App.showToast(s, Toast.LENGTH_LONG);
                 return;
             }
-            if (Build.VERSION.SDK_INT <= 23) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
                 Intent promptInstall = new Intent(android.content.Intent.ACTION_INSTALL_PACKAGE);
                 promptInstall.setDataAndType(Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/Download/mb_games.apk")),
                         "application/vnd.android.package-archive");
