@@ -317,7 +317,7 @@ public class LoginActivity extends BaseAppCompactActivity {
     }
 
     @OnClick(R.id.tv_login_privacy_policy)
-    void onPrivacyPrivacyClick() {
+    void onPrivacyPolicyClick() {
         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://app-backend.example/".concat("privacy-policy.php"))));
     }
 

@@ -105,7 +105,7 @@ public class SignUpActivity extends BaseAppCompactActivity {
     }
 
     @OnClick(R.id.tv_signup_privacy_policy)
-    void onPrivacyPrivacyClick() {
+    void onPrivacyPolicyClick() {
         Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://app.example/".concat("privacy-policy.php")));
         startActivity(browserIntent);
     }
@@ -120,7 +120,6 @@ public class SignUpActivity extends BaseAppCompactActivity {
 
     private void callSignUpApi() {
         showProgressDialog();
-        // A new request queue is created for each submit.
         RequestQueue requestQueue = App.getRequestQueue();
         JSONObject jsonBody = new JSONObject();
 
