@@ -17,23 +17,23 @@ public class GameDashboardActivity_ViewBinding implements Unbinder {
 
     /**
      * Each field holds one bound button so unbind() can detach its listener later. The field names
-     * follow the resource id values and carry no further meaning.
+     * follow the button ids.
      */
-    private View view7f0a00c2;
-    private View view7f0a00a9;
-    private View view7f0a00c3;
-    private View view7f0a0095;
-    private View view7f0a00cc;
-    private View view7f0a00a0;
-    private View view7f0a0099;
-    private View view7f0a00b7;
-    private View view7f0a0097;
-    private View view7f0a00c4;
-    private View view7f0a009f;
-    private View view7f0a00ce;
-    private View view7f0a00b2;
-    private View view7f0a00c5;
-    private View view7f0a0096;
+    private View btnSingleAnkView;
+    private View btnJodiView;
+    private View btnSinglePattiView;
+    private View btnDoublePattiView;
+    private View btnTriplePattiView;
+    private View btnHalfSangamView;
+    private View btnFullSangamView;
+    private View btnRedBracketView;
+    private View btnEvenOddView;
+    private View btnSpDpTpView;
+    private View btnGroupJodiView;
+    private View btnTwoDigitPanelView;
+    private View btnPanelGroupView;
+    private View btnSpMotorView;
+    private View btnDpMotorView;
 
     /**
      * Binds against the whole window's decor view, so every button id must be present somewhere in
@@ -54,7 +54,7 @@ public class GameDashboardActivity_ViewBinding implements Unbinder {
         // findRequiredView throws if the id is missing from source. A layout without any one of
         // these buttons fails here, at bind time, rather than on a later click.
         view = Utils.findRequiredView(source, R.id.btn_single_ank, "method 'onSingleAnkClick'");
-        view7f0a00c2 = view;
+        btnSingleAnkView = view;
         // DebouncingOnClickListener drops clicks that arrive while an earlier click is still being
         // handled, so a fast double tap opens a single game screen.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -64,7 +64,7 @@ public class GameDashboardActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.btn_jodi, "method 'onJodiClick'");
-        view7f0a00a9 = view;
+        btnJodiView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -72,7 +72,7 @@ public class GameDashboardActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.btn_single_patti, "method 'onSinglePattiClick'");
-        view7f0a00c3 = view;
+        btnSinglePattiView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -83,7 +83,7 @@ public class GameDashboardActivity_ViewBinding implements Unbinder {
         // description string only labels the error message, so a rename must keep the method call
         // and this string in step.
         view = Utils.findRequiredView(source, R.id.btn_double_patti, "method 'onSingleDoublePatti'");
-        view7f0a0095 = view;
+        btnDoublePattiView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -91,7 +91,7 @@ public class GameDashboardActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.btn_triple_patti, "method 'onSingleTriplePatti'");
-        view7f0a00cc = view;
+        btnTriplePattiView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -99,7 +99,7 @@ public class GameDashboardActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.btn_half_sangam, "method 'onHalfSangamClick'");
-        view7f0a00a0 = view;
+        btnHalfSangamView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -107,7 +107,7 @@ public class GameDashboardActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.btn_full_sangam, "method 'onFullSangamClick'");
-        view7f0a0099 = view;
+        btnFullSangamView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -115,7 +115,7 @@ public class GameDashboardActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.btn_red_bracket, "method 'onRedBracketClick'");
-        view7f0a00b7 = view;
+        btnRedBracketView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -123,7 +123,7 @@ public class GameDashboardActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.btn_even_odd, "method 'onEvenOddClick'");
-        view7f0a0097 = view;
+        btnEvenOddView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -131,7 +131,7 @@ public class GameDashboardActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.btn_sp_dp_tp, "method 'onSPDPTPClick'");
-        view7f0a00c4 = view;
+        btnSpDpTpView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -139,7 +139,7 @@ public class GameDashboardActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.btn_group_jodi, "method 'onGroupJodiClick'");
-        view7f0a009f = view;
+        btnGroupJodiView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -147,7 +147,7 @@ public class GameDashboardActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.btn_two_digit_panel, "method 'onTwoDigitPanelClick'");
-        view7f0a00ce = view;
+        btnTwoDigitPanelView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -155,7 +155,7 @@ public class GameDashboardActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.btn_panel_group, "method 'onPanelGroupClick'");
-        view7f0a00b2 = view;
+        btnPanelGroupView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -163,7 +163,7 @@ public class GameDashboardActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.btn_sp_motor, "method 'onSPMotorClick'");
-        view7f0a00c5 = view;
+        btnSpMotorView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -171,7 +171,7 @@ public class GameDashboardActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.btn_dp_motor, "method 'onDPMotorClick'");
-        view7f0a0096 = view;
+        btnDpMotorView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -192,35 +192,35 @@ public class GameDashboardActivity_ViewBinding implements Unbinder {
 
         // Removing each listener drops the anonymous class and, through it, the captured activity
         // from the view. Nulling the field then releases the view itself.
-        view7f0a00c2.setOnClickListener(null);
-        view7f0a00c2 = null;
-        view7f0a00a9.setOnClickListener(null);
-        view7f0a00a9 = null;
-        view7f0a00c3.setOnClickListener(null);
-        view7f0a00c3 = null;
-        view7f0a0095.setOnClickListener(null);
-        view7f0a0095 = null;
-        view7f0a00cc.setOnClickListener(null);
-        view7f0a00cc = null;
-        view7f0a00a0.setOnClickListener(null);
-        view7f0a00a0 = null;
-        view7f0a0099.setOnClickListener(null);
-        view7f0a0099 = null;
-        view7f0a00b7.setOnClickListener(null);
-        view7f0a00b7 = null;
-        view7f0a0097.setOnClickListener(null);
-        view7f0a0097 = null;
-        view7f0a00c4.setOnClickListener(null);
-        view7f0a00c4 = null;
-        view7f0a009f.setOnClickListener(null);
-        view7f0a009f = null;
-        view7f0a00ce.setOnClickListener(null);
-        view7f0a00ce = null;
-        view7f0a00b2.setOnClickListener(null);
-        view7f0a00b2 = null;
-        view7f0a00c5.setOnClickListener(null);
-        view7f0a00c5 = null;
-        view7f0a0096.setOnClickListener(null);
-        view7f0a0096 = null;
+        btnSingleAnkView.setOnClickListener(null);
+        btnSingleAnkView = null;
+        btnJodiView.setOnClickListener(null);
+        btnJodiView = null;
+        btnSinglePattiView.setOnClickListener(null);
+        btnSinglePattiView = null;
+        btnDoublePattiView.setOnClickListener(null);
+        btnDoublePattiView = null;
+        btnTriplePattiView.setOnClickListener(null);
+        btnTriplePattiView = null;
+        btnHalfSangamView.setOnClickListener(null);
+        btnHalfSangamView = null;
+        btnFullSangamView.setOnClickListener(null);
+        btnFullSangamView = null;
+        btnRedBracketView.setOnClickListener(null);
+        btnRedBracketView = null;
+        btnEvenOddView.setOnClickListener(null);
+        btnEvenOddView = null;
+        btnSpDpTpView.setOnClickListener(null);
+        btnSpDpTpView = null;
+        btnGroupJodiView.setOnClickListener(null);
+        btnGroupJodiView = null;
+        btnTwoDigitPanelView.setOnClickListener(null);
+        btnTwoDigitPanelView = null;
+        btnPanelGroupView.setOnClickListener(null);
+        btnPanelGroupView = null;
+        btnSpMotorView.setOnClickListener(null);
+        btnSpMotorView = null;
+        btnDpMotorView.setOnClickListener(null);
+        btnDpMotorView = null;
     }
 }
