@@ -19,17 +19,17 @@ public class SettingsActivity_ViewBinding implements Unbinder {
   /**
    * Each clickable view is kept in a field so that unbind can remove its listener later.
    */
-  private View view2131361965;
+  private View btnLoginWithPasswordView;
 
-  private View view2131361964;
+  private View btnLoginWithMPinView;
 
-  private View view2131361966;
+  private View btnMainNotificationView;
 
-  private View view2131361950;
+  private View btnGameNotificationView;
 
-  private View view2131361991;
+  private View btnStarlineNotificationView;
 
-  private View view2131361959;
+  private View btnJackpotNotificationView;
 
   /**
    * With no source view given, binding looks up views from the whole window through the decor
@@ -47,7 +47,7 @@ public class SettingsActivity_ViewBinding implements Unbinder {
     // ImageView. The message strings name the field and method for that error.
     view = Utils.findRequiredView(source, R.id.btn_login_with_password, "field 'btnLoginWithPassword' and method 'onLoginWithPasswordClick'");
     target.btnLoginWithPassword = Utils.castView(view, R.id.btn_login_with_password, "field 'btnLoginWithPassword'", ImageView.class);
-    view2131361965 = view;
+    btnLoginWithPasswordView = view;
     // DebouncingOnClickListener drops a second click that arrives before the first one has
     // finished posting, so a double tap runs the handler once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -58,7 +58,7 @@ public class SettingsActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.btn_login_with_mpin, "field 'btnLoginWithMPin' and method 'onLoginWithMPinClick'");
     target.btnLoginWithMPin = Utils.castView(view, R.id.btn_login_with_mpin, "field 'btnLoginWithMPin'", ImageView.class);
-    view2131361964 = view;
+    btnLoginWithMPinView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -67,7 +67,7 @@ public class SettingsActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.btn_main_notification, "field 'btnMainNotification' and method 'onMainNotificationClick'");
     target.btnMainNotification = Utils.castView(view, R.id.btn_main_notification, "field 'btnMainNotification'", ImageView.class);
-    view2131361966 = view;
+    btnMainNotificationView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -76,7 +76,7 @@ public class SettingsActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.btn_game_notification, "field 'btnGameNotification' and method 'onGameNotification'");
     target.btnGameNotification = Utils.castView(view, R.id.btn_game_notification, "field 'btnGameNotification'", ImageView.class);
-    view2131361950 = view;
+    btnGameNotificationView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -85,7 +85,7 @@ public class SettingsActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.btn_starline_notification, "field 'btnStarlineNotification' and method 'onStarlineNotificationClick'");
     target.btnStarlineNotification = Utils.castView(view, R.id.btn_starline_notification, "field 'btnStarlineNotification'", ImageView.class);
-    view2131361991 = view;
+    btnStarlineNotificationView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -94,7 +94,7 @@ public class SettingsActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.btn_jackpot_notification, "field 'btnJackpotNotification' and method 'onJackpotNotificationClick'");
     target.btnJackpotNotification = Utils.castView(view, R.id.btn_jackpot_notification, "field 'btnJackpotNotification'", ImageView.class);
-    view2131361959 = view;
+    btnJackpotNotificationView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -118,17 +118,17 @@ public class SettingsActivity_ViewBinding implements Unbinder {
     target.btnStarlineNotification = null;
     target.btnJackpotNotification = null;
 
-    view2131361965.setOnClickListener(null);
-    view2131361965 = null;
-    view2131361964.setOnClickListener(null);
-    view2131361964 = null;
-    view2131361966.setOnClickListener(null);
-    view2131361966 = null;
-    view2131361950.setOnClickListener(null);
-    view2131361950 = null;
-    view2131361991.setOnClickListener(null);
-    view2131361991 = null;
-    view2131361959.setOnClickListener(null);
-    view2131361959 = null;
+    btnLoginWithPasswordView.setOnClickListener(null);
+    btnLoginWithPasswordView = null;
+    btnLoginWithMPinView.setOnClickListener(null);
+    btnLoginWithMPinView = null;
+    btnMainNotificationView.setOnClickListener(null);
+    btnMainNotificationView = null;
+    btnGameNotificationView.setOnClickListener(null);
+    btnGameNotificationView = null;
+    btnStarlineNotificationView.setOnClickListener(null);
+    btnStarlineNotificationView = null;
+    btnJackpotNotificationView.setOnClickListener(null);
+    btnJackpotNotificationView = null;
   }
 }
