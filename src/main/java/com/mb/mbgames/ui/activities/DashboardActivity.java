@@ -281,9 +281,9 @@ public class DashboardActivity extends BaseAppCompactActivity implements
         });
     }
 
-    private void openWhatsApp(String userPhoneNo) {
+    private void openWhatsApp(String whatsAppUrl) {
         Intent sendIntent = new Intent("android.intent.action.VIEW");
-        sendIntent.setData(Uri.parse(userPhoneNo));
+        sendIntent.setData(Uri.parse(whatsAppUrl));
         startActivity(sendIntent);
     }
 
@@ -477,8 +477,8 @@ public class DashboardActivity extends BaseAppCompactActivity implements
         gameInfoDialog.setCancelable(false);
         Objects.requireNonNull(gameInfoDialog.getWindow()).setBackgroundDrawableResource(android.R.color.transparent);
         gameInfoDialog.show();
-        TextView tvLogout = dialogView.findViewById(R.id.tvGameName);
-        tvLogout.setText(clickItem.getName());
+        TextView tvGameName = dialogView.findViewById(R.id.tvGameName);
+        tvGameName.setText(clickItem.getName());
         ImageView btn_close_game_info_dialog = dialogView.findViewById(R.id.btn_close_game_info_dialog);
         btn_close_game_info_dialog.setOnClickListener(view -> gameInfoDialog.dismiss());
         TextView open_bid_last_time = dialogView.findViewById(R.id.open_bid_last_time);
