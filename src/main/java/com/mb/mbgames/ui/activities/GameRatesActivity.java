@@ -91,7 +91,7 @@ public class GameRatesActivity extends BaseAppCompactActivity {
         String URL = "https://rates-server.example/api/".concat("game_rates.php?type=all");
         // Expects an object holding three arrays, "main", "starline" and "jackpot". Each entry in
         // them has a "game" name and a "rate" string.
-        JsonObjectRequest stringRequest1 = new JsonObjectRequest(Request.Method.GET, URL, null, response -> {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, URL, null, response -> {
             dismissProgressDialog();
             // One catch covers all three groups. If "starline" is missing, getJSONArray throws
             // before any loop has run, so no rate at all is shown, not even the main rates.
@@ -183,7 +183,7 @@ public class GameRatesActivity extends BaseAppCompactActivity {
         // backoff multiplier on each retry, up to DEFAULT_MAX_RETRIES retries.
         int socketTimeout = 15000;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
-        stringRequest1.setRetryPolicy(policy);
-        requestQueue.add(stringRequest1);
+        jsonObjectRequest.setRetryPolicy(policy);
+        requestQueue.add(jsonObjectRequest);
     }
 }
