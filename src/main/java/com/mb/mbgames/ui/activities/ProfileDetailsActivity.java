@@ -50,7 +50,7 @@ public class ProfileDetailsActivity extends BaseAppCompactActivity {
 
     private void getUserDetails() {
         showProgressDialog();
-        RequestQueue newRequestQueue = App.getRequestQueue();
+        RequestQueue requestQueue = App.getRequestQueue();
         String url = "https://games.example/api/".concat("profile_details.php?userid=" + mPrefManager.getUserId());
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET, url, null,
                 response -> {
@@ -66,7 +66,7 @@ public class ProfileDetailsActivity extends BaseAppCompactActivity {
         });
 
         jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        newRequestQueue.add(jsonObjReq);
+        requestQueue.add(jsonObjReq);
     }
 
     @OnClick(R.id.btnBankDetails)
