@@ -84,8 +84,6 @@ public class GameRatesActivity extends BaseAppCompactActivity {
     }
 
     private void getAllGameRates() {
-        // A new request queue is built on each call. Each resume therefore starts its own queue
-        // instead of sharing one.
         RequestQueue requestQueue = App.getRequestQueue();
         showProgressDialog();
         String URL = "https://rates-server.example/api/".concat("game_rates.php?type=all");
