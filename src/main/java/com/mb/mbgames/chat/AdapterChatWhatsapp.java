@@ -57,10 +57,10 @@ public class AdapterChatWhatsapp extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public ChatMeViewHolder(View v) {
             super(v);
-            text_content = (TextView) v.findViewById(R.id.text_content);
-            text_time = (TextView) v.findViewById(R.id.text_time);
+            text_content = v.findViewById(R.id.text_content);
+            text_time = v.findViewById(R.id.text_time);
             lyt_parent = v.findViewById(R.id.lyt_parent);
-            img_seen = (ImageView) v.findViewById(R.id.img_seen);
+            img_seen = v.findViewById(R.id.img_seen);
             // Not recyclable, so RecyclerView never rebinds this holder to another position and
             // leftover state from an earlier row cannot show.
             setIsRecyclable(false);
@@ -76,9 +76,9 @@ public class AdapterChatWhatsapp extends RecyclerView.Adapter<RecyclerView.ViewH
         public ChatMeImageViewHolder(View v) {
             super(v);
             chat_img = v.findViewById(R.id.chat_img);
-            text_time = (TextView) v.findViewById(R.id.text_time);
+            text_time = v.findViewById(R.id.text_time);
             lyt_parent = v.findViewById(R.id.lyt_parent);
-            img_seen = (ImageView) v.findViewById(R.id.img_seen);
+            img_seen = v.findViewById(R.id.img_seen);
             setIsRecyclable(false);
         }
     }
@@ -90,8 +90,8 @@ public class AdapterChatWhatsapp extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public ChatYouViewHolder(View v) {
             super(v);
-            text_content = (TextView) v.findViewById(R.id.text_content);
-            text_time = (TextView) v.findViewById(R.id.text_time);
+            text_content = v.findViewById(R.id.text_content);
+            text_time = v.findViewById(R.id.text_time);
             lyt_parent = v.findViewById(R.id.lyt_parent);
             setIsRecyclable(false);
         }
@@ -105,7 +105,7 @@ public class AdapterChatWhatsapp extends RecyclerView.Adapter<RecyclerView.ViewH
         public ChatYouImageViewHolder(View v) {
             super(v);
             chat_img = v.findViewById(R.id.chat_img);
-            text_time = (TextView) v.findViewById(R.id.text_time);
+            text_time = v.findViewById(R.id.text_time);
             lyt_parent = v.findViewById(R.id.lyt_parent);
             setIsRecyclable(false);
         }
