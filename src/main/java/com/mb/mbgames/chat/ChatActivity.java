@@ -185,7 +185,7 @@ public class ChatActivity extends AppCompatActivity implements AdapterChatWhatsa
         databaseReference = FirebaseDatabase.getInstance().getReference("Chat");
         lastmessagedatabase = FirebaseDatabase.getInstance().getReference("Lastmessage");
         storageReference = FirebaseStorage.getInstance().getReference();
-        img_pick = (ImageView) findViewById(R.id.img_pick);
+        img_pick = findViewById(R.id.img_pick);
         recycler_view = findViewById(R.id.recyclerView);
         tv_recipient = findViewById(R.id.tv_recipient);
         tv_status = findViewById(R.id.tv_status);
