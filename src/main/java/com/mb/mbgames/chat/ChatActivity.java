@@ -360,7 +360,7 @@ public class ChatActivity extends AppCompatActivity implements AdapterChatWhatsa
 
     private TextWatcher contentWatcher = new TextWatcher() {
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
         }
 
@@ -711,7 +711,7 @@ public class ChatActivity extends AppCompatActivity implements AdapterChatWhatsa
                         // Percent done, as a whole number. For example, 512 of 2048 bytes gives
                         // 100*512/2048 = 25. The multiply comes before the divide so integer
                         // division does not truncate to 0.
-                        long run = ((100 * taskSnapshot.getBytesTransferred()) / taskSnapshot.getTotalByteCount());
+                        long progress = ((100 * taskSnapshot.getBytesTransferred()) / taskSnapshot.getTotalByteCount());
                     }
                 });
 
