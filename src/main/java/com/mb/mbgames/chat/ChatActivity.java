@@ -423,7 +423,7 @@ public class ChatActivity extends AppCompatActivity implements AdapterChatWhatsa
                     // The upload starts only after the message node exists. Its later "link" write
                     // or removal then always targets a node already in the database.
                     if (isImage) {
-                        new DownloadTask(ChatActivity.this).execute(new String[]{id, path});
+                        new ImageUploadTask(ChatActivity.this).execute(new String[]{id, path});
                     }
                 }
             }
@@ -686,10 +686,10 @@ public class ChatActivity extends AppCompatActivity implements AdapterChatWhatsa
         });
     }
 
-    public class DownloadTask extends AsyncTask<String, Integer, Void> {
+    public class ImageUploadTask extends AsyncTask<String, Integer, Void> {
         Context context;
 
-        public DownloadTask(Context context) {
+        public ImageUploadTask(Context context) {
             this.context = context;
         }
 
