@@ -2,6 +2,7 @@ package com.mb.mbgames.utils;
 
 import static com.mb.mbgames.utils.AppConstants.HOUR_MILLIS;
 import static com.mb.mbgames.utils.AppConstants.MINUTE_MILLIS;
+import static com.mb.mbgames.utils.AppConstants.SECOND_MILLIS;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
@@ -67,7 +68,7 @@ public class CommonUtils {
 
         // timestamps given in seconds are converted to milliseconds
         if (time < 1000000000000L) {
-            time *= 1000;
+            time *= SECOND_MILLIS;
         }
 
         // A future time gives a negative diff, which is below one minute and so reads "just now".
@@ -100,7 +101,7 @@ public class CommonUtils {
      */
     public static String getMessageTime(long time) {
         if (time < 1000000000000L) {
-            time *= 1000;
+            time *= SECOND_MILLIS;
         }
 
         long now = System.currentTimeMillis();
