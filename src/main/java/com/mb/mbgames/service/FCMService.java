@@ -18,6 +18,7 @@ import com.mb.mbgames.App;
 import com.mb.mbgames.R;
 import com.mb.mbgames.ui.activities.DashboardActivity;
 import com.mb.mbgames.ui.activities.GameDashboardActivity;
+import com.mb.mbgames.utils.AppConstants;
 import com.mb.mbgames.utils.PreferenceUtils;
 
 import java.util.Date;
@@ -293,7 +294,7 @@ public class FCMService extends FirebaseMessagingService {
             summaryNotificationBuilder.setCustomBigContentView(collapsedRemoteView);
             // Before O the id comes from current epoch seconds, so two messages within the same
             // second replace each other.
-            int notificationId = (int) ((new Date().getTime() / 1000L) % Integer.MAX_VALUE);
+            int notificationId = (int) ((new Date().getTime() / AppConstants.SECOND_MILLIS) % Integer.MAX_VALUE);
             notificationManager.notify(notificationId, summaryNotificationBuilder.build());
         }
     }
