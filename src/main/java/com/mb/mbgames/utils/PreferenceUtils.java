@@ -190,11 +190,10 @@ public class PreferenceUtils {
     }
 
     /**
-     * Stores a screen identifier under SCREEN_REDIRECT; the parameter name does not reflect its
-     * content.
+     * Stores a screen identifier under SCREEN_REDIRECT.
      */
-    public void redirectScreen(String number) {
-        editor.putString(SCREEN_REDIRECT, number);
+    public void redirectScreen(String screen) {
+        editor.putString(SCREEN_REDIRECT, screen);
         editor.commit();
     }
     public String getRedirectScreen() {
@@ -210,18 +209,18 @@ public class PreferenceUtils {
         editor.commit();
     }
 
-    public void putWhatsAppLink(String number) {
-        editor.putString(WHATSAPP_URL, number);
+    public void putWhatsAppLink(String url) {
+        editor.putString(WHATSAPP_URL, url);
         editor.commit();
     }
 
-    public void putLorenNotice(String number) {
-        editor.putString(LOREN_NOTICE, number);
+    public void putLorenNotice(String notice) {
+        editor.putString(LOREN_NOTICE, notice);
         editor.commit();
     }
 
-    public void putIcon(String number) {
-        editor.putString(ICON, number);
+    public void putIcon(String icon) {
+        editor.putString(ICON, icon);
         editor.commit();
     }
 
