@@ -185,7 +185,7 @@ public class ChatActivity extends AppCompatActivity implements AdapterChatWhatsa
         databaseReference = FirebaseDatabase.getInstance().getReference("Chat");
         lastmessagedatabase = FirebaseDatabase.getInstance().getReference("Lastmessage");
         storageReference = FirebaseStorage.getInstance().getReference();
-        img_pick = (ImageView) findViewById(R.id.img_pick);
+        img_pick = findViewById(R.id.img_pick);
         recycler_view = findViewById(R.id.recyclerView);
         tv_recipient = findViewById(R.id.tv_recipient);
         tv_status = findViewById(R.id.tv_status);
@@ -360,7 +360,7 @@ public class ChatActivity extends AppCompatActivity implements AdapterChatWhatsa
 
     private TextWatcher contentWatcher = new TextWatcher() {
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
         }
 
@@ -423,7 +423,7 @@ public class ChatActivity extends AppCompatActivity implements AdapterChatWhatsa
                     // The upload starts only after the message node exists. Its later "link" write
                     // or removal then always targets a node already in the database.
                     if (isImage) {
-                        new DownloadTask(ChatActivity.this).execute(new String[]{id, path});
+                        new ImageUploadTask(ChatActivity.this).execute(new String[]{id, path});
                     }
                 }
             }
@@ -686,10 +686,10 @@ public class ChatActivity extends AppCompatActivity implements AdapterChatWhatsa
         });
     }
 
-    public class DownloadTask extends AsyncTask<String, Integer, Void> {
+    public class ImageUploadTask extends AsyncTask<String, Integer, Void> {
         Context context;
 
-        public DownloadTask(Context context) {
+        public ImageUploadTask(Context context) {
             this.context = context;
         }
 
@@ -711,7 +711,7 @@ public class ChatActivity extends AppCompatActivity implements AdapterChatWhatsa
                         // Percent done, as a whole number. For example, 512 of 2048 bytes gives
                         // 100*512/2048 = 25. The multiply comes before the divide so integer
                         // division does not truncate to 0.
-                        long run = ((100 * taskSnapshot.getBytesTransferred()) / taskSnapshot.getTotalByteCount());
+                        long progress = ((100 * taskSnapshot.getBytesTransferred()) / taskSnapshot.getTotalByteCount());
                     }
                 });
 
