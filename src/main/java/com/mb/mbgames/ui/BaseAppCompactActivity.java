@@ -99,10 +99,10 @@ public class BaseAppCompactActivity extends AppCompatActivity {
      */
     protected void setUpPlainScreen(String title) {
         setContentView(R.layout.activity_plain);
-        setUpToolbar((ivBack, tvTitle, rlTitleBar, tvBalance) -> {
+        setUpToolbar((ivBack, tvTitle, llRight, tvBalance) -> {
             ivBack.setOnClickListener(view -> onBackPressed());
             tvTitle.setText(title);
-            rlTitleBar.setVisibility(View.GONE);
+            llRight.setVisibility(View.GONE);
         });
     }
 

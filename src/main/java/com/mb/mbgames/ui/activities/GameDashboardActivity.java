@@ -54,9 +54,9 @@ public class GameDashboardActivity extends BaseAppCompactActivity {
             // below.
             getMatkaGameInfo(gameId);
         }
-        setUpToolbar((backButton, toolbarTitle, generateSlipTextView, appUpdateInfo) -> {
+        setUpToolbar((backButton, toolbarTitle, llRight, tvWalletBalance) -> {
             this.toolbarTitle = toolbarTitle;
-            generateSlipTextView.setVisibility(View.GONE);
+            llRight.setVisibility(View.GONE);
             // On the game_id path matkaGameInfo is already a new, empty object here, so the fallback
             // title shows until the response fills in the name.
             if (matkaGameInfo != null && matkaGameInfo.getName() != null){

@@ -64,10 +64,10 @@ public class GameRatesActivity extends BaseAppCompactActivity {
         ButterKnife.bind(this);
         // The lambda's four parameters are the toolbar views handed over by setUpToolbar. Only the
         // back button, the title and tvRight are set up here.
-        setUpToolbar((backImageView, title, tvRight, iv_right_2) -> {
+        setUpToolbar((backImageView, title, llRight, tvWalletBalance) -> {
             backImageView.setOnClickListener(v -> onBackPressed());
             title.setText(getString(R.string.game_rates));
-            tvRight.setVisibility(View.GONE);
+            llRight.setVisibility(View.GONE);
         });
     }
 

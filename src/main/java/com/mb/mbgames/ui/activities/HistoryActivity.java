@@ -17,8 +17,8 @@ public class HistoryActivity extends BaseAppCompactActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_history);
         ButterKnife.bind(this);
-        setUpToolbar((ivBack, tvTitle, cvPendar, clNotificationCount) -> {
-            cvPendar.setVisibility(View.GONE);
+        setUpToolbar((ivBack, tvTitle, llRight, tvWalletBalance) -> {
+            llRight.setVisibility(View.GONE);
             tvTitle.setText(getString(R.string.history));
             ivBack.setOnClickListener(v -> onBackPressed());
         });

@@ -34,8 +34,8 @@ public class HowToPlayActivity extends BaseAppCompactActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.how_to_play_activity);
         ButterKnife.bind(this);
-        setUpToolbar((ivBack, tvTitle, cvPender, cwNotificationCount) -> {
-            cvPender.setVisibility(View.GONE);
+        setUpToolbar((ivBack, tvTitle, llRight, tvWalletBalance) -> {
+            llRight.setVisibility(View.GONE);
             tvTitle.setText(getString(R.string.how_to_play));
             ivBack.setOnClickListener(v -> onBackPressed());
 

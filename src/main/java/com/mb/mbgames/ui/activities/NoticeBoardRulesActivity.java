@@ -12,10 +12,10 @@ public class NoticeBoardRulesActivity extends BaseAppCompactActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notice_board_rules);
-        setUpToolbar((ivBack, tvTitle, rlTitleBar, ivNotice) -> {
+        setUpToolbar((ivBack, tvTitle, llRight, tvWalletBalance) -> {
             ivBack.setOnClickListener(view -> onBackPressed());
             tvTitle.setText(getString(R.string.notice_board_rules));
-            rlTitleBar.setVisibility(View.GONE);
+            llRight.setVisibility(View.GONE);
         });
     }
 }

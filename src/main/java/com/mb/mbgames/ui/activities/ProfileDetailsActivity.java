@@ -31,8 +31,8 @@ public class ProfileDetailsActivity extends BaseAppCompactActivity {
         setContentView(R.layout.activity_profile_details);
         ButterKnife.bind(this);
 
-        setUpToolbar((ivLeft, toolbarHeader, ivRightClick, toolbar) -> {
-            ivRightClick.setVisibility(View.GONE);
+        setUpToolbar((ivLeft, toolbarHeader, llRight, tvWalletBalance) -> {
+            llRight.setVisibility(View.GONE);
             toolbarHeader.setText(getString(R.string.profile_details));
             ivLeft.setOnClickListener(v -> onBackPressed());
         });

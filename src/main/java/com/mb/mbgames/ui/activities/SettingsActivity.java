@@ -44,11 +44,11 @@ public class SettingsActivity extends BaseAppCompactActivity {
         setContentView(R.layout.activity_settings);
         ButterKnife.bind(this);
 
-        setUpToolbar((backNavigation, title, appVersionNo, otherOptions) -> {
+        setUpToolbar((backNavigation, title, llRight, tvWalletBalance) -> {
             backNavigation.setOnClickListener(view -> onBackPressed());
             title.setText(getString(R.string.settings));
-            // This screen shows a title and back arrow only, so the version label is hidden.
-            appVersionNo.setVisibility(View.GONE);
+            // This screen shows a title and back arrow only, so the wallet is hidden.
+            llRight.setVisibility(View.GONE);
         });
 
         setInitialValues();

@@ -53,7 +53,7 @@ public class StarlineDashboardActivity extends BaseAppCompactActivity implements
         ButterKnife.bind(this);
         // The toolbar's balance view is kept so that getUserDetails can write the balance into it
         // once the profile response arrives.
-        setUpToolbar(((backButton, textVieTitle, ivMenu, tvBalance) -> {
+        setUpToolbar(((backButton, textVieTitle, llRight, tvBalance) -> {
             backButton.setOnClickListener(view -> onBackPressed());
             this.tvWalletBalance = tvBalance;
             textVieTitle.setText(getString(R.string.starlinne_dashboard));

@@ -38,8 +38,8 @@ public class StarlineGameDashboardActivity extends BaseAppCompactActivity {
             Objects.requireNonNull(bundle);
             starlineGameInfo = (StarlineGameInfo) bundle.getSerializable("game_info");
         }
-        setUpToolbar(((backButton, textVieTitle, ivMenu, tvBalance) -> {
-            ivMenu.setVisibility(View.GONE);
+        setUpToolbar(((backButton, textVieTitle, llRight, tvBalance) -> {
+            llRight.setVisibility(View.GONE);
             backButton.setOnClickListener(v -> onBackPressed());
             if (starlineGameInfo != null)
                 textVieTitle.setText(String.format("%s %s", starlineGameInfo.getName(), getString(R.string.dashboard)));
