@@ -15,11 +15,11 @@ import com.mb.mbgames.R;
 public class FundsActivity_ViewBinding implements Unbinder {
   private FundsActivity target;
 
-  private View view7f0a0078;
+  private View btnAddFundsView;
 
-  private View view7f0a00d2;
+  private View btnWithdrawFundsView;
 
-  private View view7f0a009a;
+  private View btnFundHistoryView;
 
   /**
    * Uses the window's decor view as the root, so every id is looked up across the whole activity
@@ -36,7 +36,7 @@ public class FundsActivity_ViewBinding implements Unbinder {
     // findRequiredView throws if the id is missing from the layout, so renaming a button id breaks
     // binding at construction time.
     view = Utils.findRequiredView(source, R.id.btn_add_funds, "method 'onAddFundsClick'");
-    view7f0a0078 = view;
+    btnAddFundsView = view;
     // DebouncingOnClickListener drops rapid repeat taps, so one tap gives one onAddFundsClick
     // call.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -46,7 +46,7 @@ public class FundsActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_withdraw_funds, "method 'onWithdrawFundsClick'");
-    view7f0a00d2 = view;
+    btnWithdrawFundsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -54,7 +54,7 @@ public class FundsActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_fund_history, "method 'onFundRequestHistoryClick'");
-    view7f0a009a = view;
+    btnFundHistoryView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -71,11 +71,11 @@ public class FundsActivity_ViewBinding implements Unbinder {
     target = null;
 
     // Listeners are removed before the fields are nulled so the views stop holding the activity.
-    view7f0a0078.setOnClickListener(null);
-    view7f0a0078 = null;
-    view7f0a00d2.setOnClickListener(null);
-    view7f0a00d2 = null;
-    view7f0a009a.setOnClickListener(null);
-    view7f0a009a = null;
+    btnAddFundsView.setOnClickListener(null);
+    btnAddFundsView = null;
+    btnWithdrawFundsView.setOnClickListener(null);
+    btnWithdrawFundsView = null;
+    btnFundHistoryView.setOnClickListener(null);
+    btnFundHistoryView = null;
   }
 }
