@@ -42,10 +42,10 @@ public class AddBankDetailsActivity extends BaseAppCompactActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_bank_details);
         ButterKnife.bind(this);
-        setUpToolbar((ivBack, tvTitle, rlTitleBar, tvBalance) -> {
+        setUpToolbar((ivBack, tvTitle, llRight, tvBalance) -> {
             ivBack.setOnClickListener(view -> onBackPressed());
             tvTitle.setText(getString(R.string.screen_add_bank_details));
-            rlTitleBar.setVisibility(View.GONE);
+            llRight.setVisibility(View.GONE);
         });
     }
 

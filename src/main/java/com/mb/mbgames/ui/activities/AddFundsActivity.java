@@ -69,7 +69,7 @@ public class AddFundsActivity extends BaseAppCompactActivity {
         setContentView(R.layout.activity_add_funds);
         ButterKnife.bind(this);
         mRequestQueue = App.getRequestQueue();
-        setUpToolbar((back, title, imgTitle, walletBalance) -> {
+        setUpToolbar((back, title, llRight, walletBalance) -> {
             back.setOnClickListener(v -> onBackPressed());
             title.setText(getString(R.string.add_funds));
             tvWalletBalance = walletBalance;

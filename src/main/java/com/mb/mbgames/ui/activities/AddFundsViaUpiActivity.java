@@ -99,10 +99,10 @@ public class AddFundsViaUpiActivity extends BaseAppCompactActivity implements Pa
         this.mRequestQueue = App.getRequestQueue();
         this.paymentApps = new ArrayList<>();
         paymentAppSize = UpiPayment.getExistingUpiApps(mActivity);
-        setUpToolbar((backView, titleText, parent, dynamicText) -> {
+        setUpToolbar((backView, titleText, llRight, tvBalance) -> {
             backView.setOnClickListener(view -> onBackPressed());
             titleText.setText(getString(R.string.add_funds));
-            tvWalletBalance = dynamicText;
+            tvWalletBalance = tvBalance;
         });
 
         tvUserMobileNo.setText(mPrefManager.getWhatsAppNumber());

@@ -16,10 +16,10 @@ public class FundsActivity extends BaseAppCompactActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_funds);
         ButterKnife.bind(this);
-        setUpToolbar((ivBack, tvTitle, rlTitleBar, tvBalance) -> {
+        setUpToolbar((ivBack, tvTitle, llRight, tvBalance) -> {
             ivBack.setOnClickListener(view -> onBackPressed());
             tvTitle.setText(getString(R.string.screen_funds));
-            rlTitleBar.setVisibility(View.GONE);
+            llRight.setVisibility(View.GONE);
         });
     }
 

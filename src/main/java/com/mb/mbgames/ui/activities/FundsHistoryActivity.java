@@ -56,10 +56,10 @@ public class FundsHistoryActivity extends BaseAppCompactActivity {
         setContentView(R.layout.activity_funds_history);
         ButterKnife.bind(this);
 
-        setUpToolbar((backButton, toolbarTitle, generateSlipTextView, appUpdateInfo) -> {
+        setUpToolbar((backButton, toolbarTitle, llRight, tvWalletBalance) -> {
             backButton.setOnClickListener(view -> onBackPressed());
             toolbarTitle.setText(getString(R.string.funds_history));
-            generateSlipTextView.setVisibility(View.GONE);
+            llRight.setVisibility(View.GONE);
         });
 
         fundsHistoryArrayList = new ArrayList<>();

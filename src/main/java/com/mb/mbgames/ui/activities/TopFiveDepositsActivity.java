@@ -43,8 +43,8 @@ public class TopFiveDepositsActivity extends BaseAppCompactActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_top_five_deposits);
         ButterKnife.bind(this);
-        setUpToolbar((backButton, textVieTitle, ivMenu, tvBalance) -> {
-            ivMenu.setVisibility(View.GONE);
+        setUpToolbar((backButton, textVieTitle, llRight, tvBalance) -> {
+            llRight.setVisibility(View.GONE);
             textVieTitle.setText("Last 10 Deposits");
             backButton.setOnClickListener(v -> onBackPressed());
         });

@@ -43,8 +43,8 @@ public class TopFiveWithdrawalsActivity extends BaseAppCompactActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_top_five_withdrawals);
         ButterKnife.bind(this);
-        setUpToolbar((backButton, textVieTitle, ivMenu, tvBalance) -> {
-            ivMenu.setVisibility(View.GONE);
+        setUpToolbar((backButton, textVieTitle, llRight, tvBalance) -> {
+            llRight.setVisibility(View.GONE);
             textVieTitle.setText("Last 10 Withdrawals");
             backButton.setOnClickListener(v -> onBackPressed());
         });
