@@ -132,7 +132,7 @@ public class AddFundsActivity extends BaseAppCompactActivity {
                     dismissProgressDialog();
                     Log.i(TAG, error.toString());
                 });
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(20 * 750, 1, (float) 1.0));
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1.0f));
         requestQueue.add(jsonObjectRequest);
     }
 
@@ -162,7 +162,7 @@ public class AddFundsActivity extends BaseAppCompactActivity {
             dismissProgressDialog();
             Log.e(TAG, error.toString());
         });
-        upiRequest.setRetryPolicy(new DefaultRetryPolicy(20 * 750, 1, (float) 1.0));
+        upiRequest.setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1.0f));
         requestQueue.add(upiRequest);
     }
 
@@ -208,7 +208,7 @@ public class AddFundsActivity extends BaseAppCompactActivity {
                 e.printStackTrace();
             }
         }, error -> Log.e("PaymentHash", error.toString()));
-        hashRequest.setRetryPolicy(new DefaultRetryPolicy(20 * 750, 1, (float) 1.0));
+        hashRequest.setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1.0f));
         mRequestQueue.add(hashRequest);
     }
 
@@ -263,7 +263,7 @@ public class AddFundsActivity extends BaseAppCompactActivity {
             Log.e("PaymentGateway", error.toString());
         }
         );
-        paymentGatewayRequest.setRetryPolicy(new DefaultRetryPolicy(20 * 750, 1, (float) 1.0));
+        paymentGatewayRequest.setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1.0f));
         mRequestQueue.add(paymentGatewayRequest);
     }
 
@@ -313,7 +313,7 @@ public class AddFundsActivity extends BaseAppCompactActivity {
             dismissProgressDialog();
             Log.e("Error ", error.toString());
         });
-        sendPaymentRequest.setRetryPolicy(new DefaultRetryPolicy(20 * 750, 1, (float) 1.0));
+        sendPaymentRequest.setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1.0f));
         requestQueue.add(sendPaymentRequest);
     }
 
@@ -345,7 +345,7 @@ public class AddFundsActivity extends BaseAppCompactActivity {
             dismissProgressDialog();
             Log.e("Error ", error.toString());
         });
-        request.setRetryPolicy(new DefaultRetryPolicy(20 * 750, 1, (float) 1.0));
+        request.setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1.0f));
         requestQueue.add(request);
     }
 
