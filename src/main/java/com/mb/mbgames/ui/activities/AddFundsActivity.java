@@ -181,7 +181,6 @@ public class AddFundsActivity extends BaseAppCompactActivity {
     // Hash input: the payment fields, which the app's server hashes with its salt; then the payment request goes to the gateway.
     private void getHashFromSalt(String amount) {
         ORDER_ID = getRandomString(24);
-        String orderId = ORDER_ID;
         JSONObject hashInput = new JSONObject();
         try {
             hashInput.put("amount", amount);
@@ -203,7 +202,7 @@ public class AddFundsActivity extends BaseAppCompactActivity {
         }
         JsonObjectRequest hashRequest = new JsonObjectRequest(Request.Method.POST, "https://games-api.example/api/".concat("payment_hash.php"), hashInput, response -> {
             try {
-                callPaymentGateWayApi(orderId, amount, response.getString("hash"));
+                callPaymentGateWayApi(hashInput, response.getString("hash"));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -223,24 +222,10 @@ public class AddFundsActivity extends BaseAppCompactActivity {
         return sb.toString();
     }
 
-    private void callPaymentGateWayApi(String orderId, String amount, String Hash) {
+    // The gateway takes the same fields that were hashed, with their hash.
+    private void callPaymentGateWayApi(JSONObject inputObject, String Hash) {
         showProgressDialog();
-        JSONObject inputObject = new JSONObject();
         try {
-            inputObject.put("api_key", API_KEY);
-            inputObject.put("order_id", orderId);
-            inputObject.put("mode", "LIVE");
-            inputObject.put("amount", amount);
-            inputObject.put("currency", "INR");
-            inputObject.put("description", "AddFund");
-            inputObject.put("name", mPrefManager.getUserName());
-            inputObject.put("email", "user@mail.example");
-            inputObject.put("phone", mPrefManager.getUserPhoneNo());
-            inputObject.put("city", "Punjab");
-            inputObject.put("country", "India");
-            inputObject.put("zip_code", "110458");
-            inputObject.put("return_url", "https://games-api.example/api/payment_success.php");
-            inputObject.put("udf1", mPrefManager.getUserId());
             inputObject.put("hash", Hash);
         } catch (JSONException e) {
             e.printStackTrace();

@@ -342,7 +342,7 @@ public class AddFundsViaUpiActivity extends BaseAppCompactActivity implements Pa
         }
         JsonObjectRequest hashRequest = new JsonObjectRequest(Request.Method.POST, "https://games-api.example/api/".concat("payment_hash.php"), hashInput, response -> {
             try {
-                callPaymentGateWayApi(order_id, amount, response.getString("hash"));
+                callPaymentGateWayApi(hashInput, response.getString("hash"));
             } catch (JSONException jsonException) {
                 jsonException.printStackTrace();
             }
@@ -364,25 +364,10 @@ public class AddFundsViaUpiActivity extends BaseAppCompactActivity implements Pa
         return randomString.toString();
     }
 
-    private void callPaymentGateWayApi(String order_id, String amount, String hash) {
+    // The gateway takes the same fields that were hashed, with their hash.
+    private void callPaymentGateWayApi(JSONObject paymentInput, String hash) {
         showProgressDialog();
-        JSONObject paymentInput = new JSONObject();
         try {
-            paymentInput.put("api_key", this.API_KEY);
-            paymentInput.put("order_id", order_id);
-            paymentInput.put("mode", "LIVE");
-            paymentInput.put("amount", amount);
-            paymentInput.put("currency", "INR");
-            paymentInput.put("description", "AddFund");
-            paymentInput.put("name", mPrefManager.getUserName());
-            paymentInput.put("email", "user@mail.example");
-            paymentInput.put("phone", mPrefManager.getUserPhoneNo());
-            paymentInput.put("city", "Punjab");
-            paymentInput.put("country", "India");
-            paymentInput.put("zip_code", "110458");
-            paymentInput.put("udf1", mPrefManager.getUserId());
-            paymentInput.put("udf2", "1.0.0");
-            paymentInput.put("return_url", "https://games-api.example/api/payment_success.php");
             paymentInput.put("hash", hash);
         } catch (JSONException e) {
             e.printStackTrace();
